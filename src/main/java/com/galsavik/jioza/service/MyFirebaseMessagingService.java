@@ -27,8 +27,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void j(String s) {
-        super.j(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
 
         Log.d("MyFirebase", "Refreshed token: " +s);
     }
@@ -36,8 +36,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void k(String s) {
-        super.k(s);
+    public void onMessageSent(String s) {
+        super.onMessageSent(s);
 
         Log.d("MyFirebase", "Refreshed token: " +s);
     }

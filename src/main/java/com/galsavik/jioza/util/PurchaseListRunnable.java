@@ -1,7 +1,7 @@
 package com.galsavik.jioza.util;
 
 import com.android.billingclient.api.PurchaseHistoryRecord;
-import com.galsavik.jioza.core.util.JsonUtils;
+import com.galsavik.jioza.common.utils.JsonUtils;
 import com.galsavik.jioza.data.bean.PlanItem;
 
 import java.util.List;

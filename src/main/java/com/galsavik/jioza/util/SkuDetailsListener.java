@@ -20,7 +20,7 @@ class SkuDetailsListener implements SkuDetailsResponseListener {
       for (int i = 0; i < list.size(); i++) {
          final SkuDetails item = list.get(i);
          String sku = item.getSku();
-         String price = item.g();
+         String price = item.getIntroductoryPricePeriod();
          if (!TextUtils.isEmpty(price)) {
             SubscriptionManager.billingClient.queryPurchasesAsync("subs", new PurchaseCheckListener(this, sku));
          }

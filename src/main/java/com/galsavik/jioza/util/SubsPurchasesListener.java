@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
-import com.galsavik.jioza.core.util.ThreadUtil;
+import com.galsavik.jioza.common.utils.ThreadUtil;
 
 import java.util.List;
 
@@ -18,6 +18,6 @@ class SubsPurchasesListener implements PurchaseHistoryResponseListener {
 
     @Override
     public void onPurchaseHistoryResponse(@NonNull BillingResult billingResult, @Nullable List<PurchaseHistoryRecord> purchases) {
-        ThreadUtil.post(new PurchaseListRunnable(this, purchases));
+        ThreadUtil.runOnUiThread(new PurchaseListRunnable(this, purchases));
     }
 }

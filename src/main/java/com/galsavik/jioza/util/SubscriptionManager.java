@@ -18,7 +18,7 @@ import com.galsavik.jioza.common.account.AccountManager;
 import com.galsavik.jioza.core.ad.config.AdConfigManager;
 import com.galsavik.jioza.remote.ApiCallback;
 import com.galsavik.jioza.remote.RemoteApi;
-import com.galsavik.jioza.core.util.JsonUtils;
+import com.galsavik.jioza.common.utils.JsonUtils;
 import com.galsavik.jioza.data.bean.PlanItem;
 import com.galsavik.jioza.data.bean.PurchaseStatusResponse;
 import com.galsavik.jioza.mvc.model.UserInfo;
@@ -68,7 +68,7 @@ public class SubscriptionManager extends Handler {
       String googleVal = "";
       if (subscribedProducts.size() < 1) return googleVal;
       if (subscribedProducts.size() == 1) {
-         googleVal = subscribedProducts.get(0).h();
+         googleVal = subscribedProducts.get(0).getPurchaseToken();
       } else {
          String yearlySubscriptionName = ResourceUtils.getString(R.string.adfree_year_id);
          String monthlySubscriptionName = ResourceUtils.getString(R.string.adfree_month_id2);
@@ -80,17 +80,17 @@ public class SubscriptionManager extends Handler {
          String familyMonthVal = "";
          String familyYearlyVal = "";
          for (Purchase item1 : subscribedProducts) {
-            if (TextUtils.equals(item1.getSkus().get(0), weeklySubscriptionName)) weeklyVal = item1.h();
+            if (TextUtils.equals(item1.getSkus().get(0), weeklySubscriptionName)) weeklyVal = item1.getPurchaseToken();
             else if (TextUtils.equals(item1.getSkus().get(0), monthlySubscriptionName))
-               monthlyVal = item1.h();
+               monthlyVal = item1.getPurchaseToken();
             else if (TextUtils.equals(item1.getSkus().get(0), yearlySubscriptionName))
-               yearlyVal = item1.h();
+               yearlyVal = item1.getPurchaseToken();
             else if (TextUtils.equals(item1.getSkus().get(0), ResourceUtils.getString(R.string.family_adfree_week_id)))
-               familyWeekVal = item1.h();
+               familyWeekVal = item1.getPurchaseToken();
             else if (TextUtils.equals(item1.getSkus().get(0), ResourceUtils.getString(R.string.family_adfree_month_id)))
-               familyMonthVal = item1.h();
+               familyMonthVal = item1.getPurchaseToken();
             else if (TextUtils.equals(item1.getSkus().get(0), ResourceUtils.getString(R.string.family_adfree_year_id)))
-               familyYearlyVal = item1.h();
+               familyYearlyVal = item1.getPurchaseToken();
          }
 
          // Prefer yearly, then monthly, weekly and finally the family plans.
@@ -154,7 +154,7 @@ public class SubscriptionManager extends Handler {
                     }
 
                     @Override
-                    public void onFailed(int code, String message) {
+                    public void onFailure(int code, String message) {
                        Log.d("TAG", "onFailed: " + message);
                     }
                  });
@@ -193,7 +193,7 @@ public class SubscriptionManager extends Handler {
                     }
 
                     @Override
-                    public void onFailed(int code, String message) {
+                    public void onFailure(int code, String message) {
                        if (callback != null) callback.onFail();
                        Log.d("TAG", "onFailed: " + message);
                     }

@@ -70,6 +70,7 @@ final class FlowConcatArray<T> extends Flow<T> {
             do {
                 final int h = index;
                 if (h == sources.length) {
+                    done = true;
                     downstream.onComplete();
                     return;
                 }

@@ -89,6 +89,7 @@ final class FlowMap<T, U> extends Flow<U> {
             } catch (Throwable e) {
                 ErrorReporter.report(e);
                 SubscriptionHelper.cancel(upstream);
+                done = true;
                 downstream.onError(e);
                 return;
             }

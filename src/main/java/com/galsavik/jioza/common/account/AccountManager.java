@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galsavik.jioza.base.App;
-import com.galsavik.jioza.common.analytics.EventTracker;
+import com.galsavik.jioza.util.EventTracker;
 import com.galsavik.jioza.remote.ApiCallback;
 import com.galsavik.jioza.remote.RemoteApi;
 import com.galsavik.jioza.common.utils.JsonUtils;
@@ -440,7 +440,7 @@ public class AccountManager {
 
         //主动退出时才上报User_SignOut事件
         if (isInitiative) {
-            EventTracker.logEvent("User_SignOut");
+            EventTracker.trackEvent("User_SignOut");
         }
 
         try {

@@ -21,7 +21,7 @@ import androidx.annotation.RequiresApi;
 
 import com.galsavik.jioza.remote.ApiCallback;
 import com.galsavik.jioza.remote.RemoteApi;
-import com.galsavik.jioza.common.config.ad.AdConfigManager;
+import com.galsavik.jioza.core.ad.config.AdConfigManager;
 import com.galsavik.jioza.common.utils.JsonUtils;
 import com.galsavik.jioza.common.utils.ThreadUtil;
 import com.galsavik.jioza.data.bean.ConfigBean;
@@ -394,60 +394,60 @@ public class MovieWebResolver {
             Connection connection = Jsoup.connect(url);
             Document document;
             if (method.equals("POST")) {
-                connection.l("Accept-Encoding", "gzip, deflate");
-                connection.r(true);
+                connection.header("Accept-Encoding", "gzip, deflate");
+                connection.ignoreContentType(true);
 
 
                 if (headers != null) {
                     String userAgent = headers.get("user-agent");
                     if (!TextUtils.isEmpty(userAgent)) {
-                        connection.u(userAgent);
+                        connection.userAgent(userAgent);
                         headers.remove("user-agent");
                     } else {
-                        connection.u("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0");
+                        connection.userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0");
                     }
                 } else {
-                    connection.u("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0");
+                    connection.userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0");
                 }
 
                 if (headers != null && headers.size() > 0) {
                     for (String header : headers.keySet()) {
-                        connection.l(header, headers.get(header));
+                        connection.header(header, headers.get(header));
                     }
                 }
 
 
-                connection.p(0);
-                connection.d(10 * 1000);
-                document = connection.t();
+                connection.maxBodySize(0);
+                connection.timeout(10 * 1000);
+                document = connection.post();
             } else {
-                connection.l("Accept-Encoding", "gzip, deflate");
-                connection.r(true);
+                connection.header("Accept-Encoding", "gzip, deflate");
+                connection.ignoreContentType(true);
 
                 if (headers != null) {
                     String userAgent = headers.get("user-agent");
                     if (!TextUtils.isEmpty(userAgent)) {
-                        connection.u(userAgent);
+                        connection.userAgent(userAgent);
                         headers.remove("user-agent");
                     } else {
-                        connection.u("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0");
+                        connection.userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0");
                     }
                 } else {
-                    connection.u("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0");
+                    connection.userAgent("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0");
                 }
 
                 if (headers != null && headers.size() > 0) {
                     for (String header : headers.keySet()) {
-                        connection.l(header, headers.get(header));
+                        connection.header(header, headers.get(header));
                     }
                 }
 
 
-                connection.p(0);
-                connection.d(10 * 1000);
+                connection.maxBodySize(0);
+                connection.timeout(10 * 1000);
                 document = connection.get();
             }
-            return document.J();
+            return document.html();
         } catch (Exception exc) {
             return "";
         }

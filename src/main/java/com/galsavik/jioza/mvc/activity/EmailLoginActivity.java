@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import com.galsavik.jioza.R;
 import com.galsavik.jioza.base.App;
 import com.galsavik.jioza.common.core.EmailValidator;
-import com.galsavik.jioza.common.core.EventTracker;
+import com.galsavik.jioza.util.EventTracker;
 import com.galsavik.jioza.common.core.LoginSessionManager;
 import com.galsavik.jioza.common.utils.JsonUtils;
 import com.galsavik.jioza.common.utils.ToastUtils;
@@ -128,7 +128,7 @@ public class EmailLoginActivity extends BaseInitialActivity implements View.OnCl
             public void onResult(List<PlanItem> productDetails) {
                 if (productDetails.size() > 0) {
                     String str = JsonUtils.toJson(productDetails);
-                    RemoteApi.doNothing(uid, str, "", "1", "2", new ApiCallback() {
+                    RemoteApi.verifyGooglePurchase(uid, str, "", "1", "2", new ApiCallback() {
                         @Override
                         public void onSuccess(int code, String responseBody) {
 

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.galsavik.jioza.R;
 import com.galsavik.jioza.base.App;
-import com.galsavik.jioza.common.core.EventTracker;
+import com.galsavik.jioza.util.EventTracker;
 import com.galsavik.jioza.common.core.LoginSessionManager;
 import com.galsavik.jioza.common.utils.JsonUtils;
 import com.galsavik.jioza.common.utils.ToastUtils;
@@ -112,7 +112,7 @@ public class LoginMainActivity extends BaseInitialActivity implements View.OnCli
             public void onResult(List<PlanItem> productDetails) {
                 if (productDetails.size() > 0) {
                     String str = JsonUtils.toJson(productDetails);
-                    RemoteApi.doNothing(uid, str, "", "1", "2", new ApiCallback() {
+                    RemoteApi.verifyGooglePurchase(uid, str, "", "1", "2", new ApiCallback() {
                         @Override
                         public void onSuccess(int code, String responseBody) {
 

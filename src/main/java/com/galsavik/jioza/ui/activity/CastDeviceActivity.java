@@ -34,8 +34,8 @@ import com.connectsdk.service.capability.MediaPlayer;
 import com.connectsdk.service.command.ServiceCommandError;
 import com.galsavik.jioza.R;
 import com.galsavik.jioza.base.BaseActivity;
-import com.galsavik.jioza.core.ads.config.AdConfigManager;
-import com.galsavik.jioza.core.toast.ToastUtils;
+import com.galsavik.jioza.core.ad.config.AdConfigManager;
+import com.galsavik.jioza.common.utils.ToastUtils;
 import com.galsavik.jioza.ui.popwindow.PopupBuilder;
 import com.galsavik.jioza.util.AnalyticsUtil;
 import com.galsavik.jioza.util.LanguageManager;
@@ -421,7 +421,7 @@ public class CastDeviceActivity extends BaseActivity {
      */
     private void show_Cast_Num_Dialog() {
         // VIP users and a finishing activity never get the popup.
-        if (AdConfigManager.getInstance().isVip()) {
+        if (AdConfigManager.getInstance().isAdFree()) {
             return;
         }
 
@@ -459,7 +459,7 @@ public class CastDeviceActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 AnalyticsUtil.trackPopupClick(5, 6);
-                PremiumActivity.startActivity(mContext, 17);
+                RemoveAdActivity.startActivity(mContext, 17, "");
                 mCastNumWindow.dismiss();
             }
         });

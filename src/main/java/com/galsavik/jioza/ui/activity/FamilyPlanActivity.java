@@ -20,8 +20,8 @@ import com.galsavik.jioza.base.BaseActivity;
 import com.galsavik.jioza.remote.RemoteApi;
 import com.galsavik.jioza.remote.ApiCallback;
 import com.galsavik.jioza.common.account.AccountManager;
-import com.galsavik.jioza.common.tools.JsonUtils;
-import com.galsavik.jioza.common.tools.ToastUtils;
+import com.galsavik.jioza.common.utils.JsonUtils;
+import com.galsavik.jioza.common.utils.ToastUtils;
 import com.galsavik.jioza.mvc.model.FamilyListResponse;
 import com.galsavik.jioza.ui.adapter.FamilyAccountAdapter;
 import com.galsavik.jioza.util.SubscriptionManager;
@@ -165,7 +165,7 @@ public class FamilyPlanActivity extends BaseActivity implements FamilyAccountAda
             public void onSuccess() {
                 RemoteApi.fetchFamilyList(AccountManager.getCurrentAccount().uid, new ApiCallback() {
                     @Override
-                    public void onError(int errorCode, String msg) {
+                    public void onFailure(int errorCode, String msg) {
                         // Callbacks can arrive after unbind has nulled the bound fields, hence the
                         // null checks.
                         if (swipe_refresh != null) swipe_refresh.finishRefresh();
@@ -296,7 +296,7 @@ public class FamilyPlanActivity extends BaseActivity implements FamilyAccountAda
     private void quitMember(String uid, int type) {
         RemoteApi.removeFamilyMember(uid, new ApiCallback() {
             @Override
-            public void onError(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
             }
 
             @Override

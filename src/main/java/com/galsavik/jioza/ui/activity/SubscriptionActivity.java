@@ -36,8 +36,8 @@ import com.galsavik.jioza.base.BaseActivity;
 import com.galsavik.jioza.remote.RemoteApi;
 import com.galsavik.jioza.remote.ApiCallback;
 import com.galsavik.jioza.common.account.AccountManager;
-import com.galsavik.jioza.common.ads.config.AdConfigManager;
-import com.galsavik.jioza.common.ads.banner.AdManager;
+import com.galsavik.jioza.core.ad.config.AdConfigManager;
+import com.galsavik.jioza.core.ad.manager.AdManager;
 import com.galsavik.jioza.common.utils.JsonUtils;
 import com.galsavik.jioza.common.utils.ThreadUtil;
 import com.galsavik.jioza.common.utils.ToastUtils;
@@ -228,7 +228,7 @@ public class SubscriptionActivity extends BaseActivity {
 
     private void ShowLoginDialog(){
         View view = LayoutInflater.from(this).inflate(R.layout.k10index_underline, null);
-        PopupWindow popupWindow1 = new PopupBuilder(view, null).create();
+        PopupWindow popupWindow1 = new PopupBuilder(view, null).build();
         TextView dialog_title_textV = view.findViewById(R.id.dGAt);
         TextView dialog_content_textV = view.findViewById(R.id.dftf);
         dialog_content_textV.setVisibility(View.GONE);
@@ -479,7 +479,7 @@ public class SubscriptionActivity extends BaseActivity {
                         billingClient.queryPurchasesAsync("subs", new PurchasesResponseListener() {
                             @Override
                             public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> purchases) {
-                                ThreadUtil.runOnMainThread(new Runnable() {
+                                ThreadUtil.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (purchases.size() > 0) {
@@ -557,7 +557,7 @@ public class SubscriptionActivity extends BaseActivity {
                             new SkuDetailsResponseListener() {
                                 @Override
                                 public void onSkuDetailsResponse(@NonNull BillingResult result, List<SkuDetails> list) {
-                                    ThreadUtil.runOnMainThread(new Runnable() {
+                                    ThreadUtil.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             mskuDetailsList = list;
@@ -608,7 +608,7 @@ public class SubscriptionActivity extends BaseActivity {
             ToastUtils.show(ResourceUtils.getString(R.string.Not_subscribed));
             AnalyticsUtil.logSubscription("",2,2);
         }
-        AdConfigManager.getInstance().setSubscribed(false);
+        AdConfigManager.getInstance().setAdFree(false);
     }
 
     private void setOldBalanceInfo() {
@@ -689,7 +689,7 @@ public class SubscriptionActivity extends BaseActivity {
 
                             @Override
                             public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> purchases) {
-                                ThreadUtil.runOnMainThread(new Runnable() {
+                                ThreadUtil.runOnUiThread(new Runnable() {
                                               @Override
                                               public void run() {
 

@@ -24,6 +24,6 @@ class SubscriptionListener implements PurchasesResponseListener {
 
     @Override
     public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> purchases) {
-        ThreadUtil.runOnMainThread(new SubscriptionUpdateTask(this, purchases));
+        ThreadUtil.runOnUiThread(new SubscriptionUpdateTask(this, purchases));
     }
 }

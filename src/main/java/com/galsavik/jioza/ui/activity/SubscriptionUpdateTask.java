@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.android.billingclient.api.Purchase;
 import com.galsavik.jioza.R;
-import com.galsavik.jioza.common.ads.config.AdConfigManager;
+import com.galsavik.jioza.core.ad.config.AdConfigManager;
 import com.galsavik.jioza.common.account.AccountManager;
 import com.galsavik.jioza.common.utils.ToastUtils;
 import com.galsavik.jioza.util.SubscriptionManager;
@@ -32,7 +32,7 @@ class SubscriptionUpdateTask implements Runnable {
         int index = -1;
         SubscriptionManager.getInstance().saveSubscribed(purchases);
         if (purchases.size() > 0) {
-            AdConfigManager.getInstance().setSubscribed(true);
+            AdConfigManager.getInstance().setAdFree(true);
             if (listener.showMessage) {
                 ToastUtils.show(ResourceUtils.getString(R.string.prodcat_sub_success));
             }

@@ -12,7 +12,7 @@ import com.galsavik.jioza.R;
 import com.galsavik.jioza.data.bean.CastMovieListResponse;
 import com.galsavik.jioza.data.bean.MovieHomeResponse;
 import com.galsavik.jioza.ui.activity.VideoListActivity;
-import com.galsavik.jioza.ui.activity.DetailActivity;
+import com.galsavik.jioza.ui.x.jioza.MovieDetailActivity;
 import com.galsavik.jioza.ui.widget.sivin.SimpleListAdapter;
 import com.galsavik.jioza.util.AnalyticsUtil;
 import com.galsavik.jioza.util.ClickGuard;
@@ -91,7 +91,7 @@ public class ContentCardAdapter extends SimpleListAdapter<CastMovieListResponse.
             AnalyticsUtil.reportClick(sourceTag, "4", dataBean.getNew_conf_value(), dataBean.getNew_conf_name(), "", fromPage, dataBean.getNew_conf_value(), pageName);
             // Only types 3 to 10 and 12 act. Any other value, such as 11, just reports the click.
             if (new_conf_type == 3) {
-                DetailActivity.startActivity(activity, dataBean.getNew_conf_value(), "", 1, "7");
+                MovieDetailActivity.startMyActivity(activity, dataBean.getNew_conf_value());
             } else if (new_conf_type == 4) {
                 DeviceIdUtil.open(activity);
             } else if (new_conf_type == 5) {

@@ -23,7 +23,7 @@ import com.galsavik.jioza.data.bean.SearchMovieData;
 import com.galsavik.jioza.data.event.AdRemove2;
 import com.galsavik.jioza.ui.activity.TabListActivity;
 import com.galsavik.jioza.util.AnalyticsUtil;
-import com.galsavik.jioza.util.EventDispatcher;
+import com.galsavik.jioza.util.RxBus;
 import com.galsavik.jioza.util.LanguageManager;
 import com.galsavik.jioza.util.NativeAdRemover;
 import com.galsavik.jioza.util.NavigationUtil;
@@ -335,7 +335,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 					notifyItemRangeChanged(position, datas.size() - position);
 				}
 				// The event carries the same datas index that was removed.
-				EventDispatcher.getInstance().post(new AdRemove2(position));
+				RxBus.getInstance().post(new AdRemove2(position));
 				AnalyticsUtil.logAdFeedback(2, 7);
 			}
 		});

@@ -23,7 +23,7 @@ import com.galsavik.jioza.data.bean.SearchMovieData;
 import com.galsavik.jioza.data.event.AdRemove3;
 import com.galsavik.jioza.ui.activity.TabListActivity;
 import com.galsavik.jioza.util.AnalyticsUtil;
-import com.galsavik.jioza.util.EventDispatcher;
+import com.galsavik.jioza.util.RxBus;
 import com.galsavik.jioza.util.LanguageManager;
 import com.galsavik.jioza.util.NativeAdRemover;
 import com.galsavik.jioza.util.NavigationUtil;
@@ -330,7 +330,7 @@ public class SearchTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					notifyItemRangeChanged(position, datas.size() - position);
 				}
 				// Posts the removed datas index.
-				EventDispatcher.getInstance().post(new AdRemove3(position));
+				RxBus.getInstance().post(new AdRemove3(position));
 				AnalyticsUtil.logAdFeedback(2, 7);
 			}
 		});

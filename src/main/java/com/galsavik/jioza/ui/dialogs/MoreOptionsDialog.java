@@ -127,7 +127,7 @@ public class MoreOptionsDialog extends BaseDialog implements DialogInterface.OnK
             tv_dialog_favorite.setText(LanguageManager.getInstance().getString(615));
         }
 
-        if (AdConfigManager.getInstance().isPremium()) {
+        if (AdConfigManager.getInstance().isAdFree()) {
             updatePremiumVisibility(true);
         } else {
             updatePremiumVisibility(false);

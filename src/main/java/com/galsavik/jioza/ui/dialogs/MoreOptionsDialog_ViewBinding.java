@@ -27,19 +27,19 @@ public class MoreOptionsDialog_ViewBinding implements Unbinder {
     public MoreOptionsDialog_ViewBinding(MoreOptionsDialog target, View source) {
         this.target = target;
 
-        target.ly_remove_ad = Utils.f(source, R.id.dGzk, "field 'ly_remove_ad'", LinearLayout.class);
-        target.tv_remove_ads_prem_cast = Utils.f(source, R.id.daFk, "field 'tv_remove_ads_prem_cast'", TextView.class);
-        target.tv_dialog_remove = Utils.f(source, R.id.dcnG, "field 'tv_dialog_remove'", TextView.class);
-        target.ly_download = Utils.f(source, R.id.diOY, "field 'ly_download'", LinearLayout.class);
-        target.tv_dialog_download_prem_cast = Utils.f(source, R.id.dfBX, "field 'tv_dialog_download_prem_cast'", TextView.class);
-        target.tv_download = Utils.f(source, R.id.ddYm, "field 'tv_download'", TextView.class);
-        target.ly_downlaod_and_play = Utils.f(source, R.id.dCNt, "field 'ly_downlaod_and_play'", LinearLayout.class);
-        target.tv_dialog_downlaod_and_play_prem_cast = Utils.f(source, R.id.dhdc, "field 'tv_dialog_downlaod_and_play_prem_cast'", TextView.class);
-        target.tv_downlaod_and_play = Utils.f(source, R.id.dhoK, "field 'tv_downlaod_and_play'", TextView.class);
-        target.ly_favorite = Utils.f(source, R.id.deTc, "field 'ly_favorite'", LinearLayout.class);
-        target.tv_dialog_favorite = Utils.f(source, R.id.dHku, "field 'tv_dialog_favorite'", TextView.class);
-        target.ib_save_favorite = Utils.f(source, R.id.dcWZ, "field 'ib_save_favorite'", ImageView.class);
-        target.ly_all_view = Utils.f(source, R.id.dfsi, "field 'ly_all_view'", LinearLayout.class);
+        target.ly_remove_ad = Utils.findRequiredViewAsType(source, R.id.dGzk, "field 'ly_remove_ad'", LinearLayout.class);
+        target.tv_remove_ads_prem_cast = Utils.findRequiredViewAsType(source, R.id.daFk, "field 'tv_remove_ads_prem_cast'", TextView.class);
+        target.tv_dialog_remove = Utils.findRequiredViewAsType(source, R.id.dcnG, "field 'tv_dialog_remove'", TextView.class);
+        target.ly_download = Utils.findRequiredViewAsType(source, R.id.diOY, "field 'ly_download'", LinearLayout.class);
+        target.tv_dialog_download_prem_cast = Utils.findRequiredViewAsType(source, R.id.dfBX, "field 'tv_dialog_download_prem_cast'", TextView.class);
+        target.tv_download = Utils.findRequiredViewAsType(source, R.id.ddYm, "field 'tv_download'", TextView.class);
+        target.ly_downlaod_and_play = Utils.findRequiredViewAsType(source, R.id.dCNt, "field 'ly_downlaod_and_play'", LinearLayout.class);
+        target.tv_dialog_downlaod_and_play_prem_cast = Utils.findRequiredViewAsType(source, R.id.dhdc, "field 'tv_dialog_downlaod_and_play_prem_cast'", TextView.class);
+        target.tv_downlaod_and_play = Utils.findRequiredViewAsType(source, R.id.dhoK, "field 'tv_downlaod_and_play'", TextView.class);
+        target.ly_favorite = Utils.findRequiredViewAsType(source, R.id.deTc, "field 'ly_favorite'", LinearLayout.class);
+        target.tv_dialog_favorite = Utils.findRequiredViewAsType(source, R.id.dHku, "field 'tv_dialog_favorite'", TextView.class);
+        target.ib_save_favorite = Utils.findRequiredViewAsType(source, R.id.dcWZ, "field 'ib_save_favorite'", ImageView.class);
+        target.ly_all_view = Utils.findRequiredViewAsType(source, R.id.dfsi, "field 'ly_all_view'", LinearLayout.class);
     }
 
     @Override

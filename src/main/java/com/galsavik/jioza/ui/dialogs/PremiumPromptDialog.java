@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.galsavik.jioza.R;
-import com.galsavik.jioza.ui.activity.ActivityRouter;
+import com.galsavik.jioza.ui.activity.RemoveAdActivity;
 import com.galsavik.jioza.util.AnalyticsUtil;
 import com.galsavik.jioza.util.ScreenUtils;
 
@@ -89,7 +89,7 @@ public class PremiumPromptDialog extends BaseDialog implements DialogInterface.O
                 AnalyticsUtil.reportDialogClick(1, 7);
                 // Opens screen 18 without dismissing, so the prompt is still shown when the user
                 // comes back.
-                ActivityRouter.startActivity(context, 18);
+                RemoveAdActivity.startActivity(context, 18, "");
                 break;
         }
 

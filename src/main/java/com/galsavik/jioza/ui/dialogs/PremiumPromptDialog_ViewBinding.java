@@ -33,7 +33,7 @@ public class PremiumPromptDialog_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.dGUZ, "field 'tv_getprem' and method 'onViewClicked'");
-        target.tv_getprem = Utils.c(view, R.id.dGUZ, "field 'tv_getprem'", TextView.class);
+        target.tv_getprem = Utils.castView(view, R.id.dGUZ, "field 'tv_getprem'", TextView.class);
         premView = view;
         // DebouncingOnClickListener suppresses rapid repeat clicks, so one burst of taps reaches
         // onViewClicked once.
@@ -44,7 +44,7 @@ public class PremiumPromptDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.dFzA, "field 'tv_cancel' and method 'onViewClicked'");
-        target.tv_cancel = Utils.c(view, R.id.dFzA, "field 'tv_cancel'", TextView.class);
+        target.tv_cancel = Utils.castView(view, R.id.dFzA, "field 'tv_cancel'", TextView.class);
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

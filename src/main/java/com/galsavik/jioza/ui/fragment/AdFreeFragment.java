@@ -36,9 +36,9 @@ import com.galsavik.jioza.base.BaseFragment;
 import com.galsavik.jioza.remote.ApiCallback;
 import com.galsavik.jioza.remote.RemoteApi;
 import com.galsavik.jioza.common.account.AccountManager;
-import com.galsavik.jioza.core.util.JsonUtils;
-import com.galsavik.jioza.core.util.ThreadUtil;
-import com.galsavik.jioza.core.util.ToastUtils;
+import com.galsavik.jioza.common.utils.JsonUtils;
+import com.galsavik.jioza.common.utils.ThreadUtil;
+import com.galsavik.jioza.common.utils.ToastUtils;
 import com.galsavik.jioza.core.ad.config.AdConfigManager;
 import com.galsavik.jioza.core.ad.manager.AdManager;
 import com.galsavik.jioza.core.ad.manager.RewardAdManager;
@@ -50,7 +50,7 @@ import com.galsavik.jioza.data.bean.InviteProgressResponse;
 import com.galsavik.jioza.mvc.model.UserInfo;
 import com.galsavik.jioza.ui.activity.SubscriptionActivity;
 import com.galsavik.jioza.ui.dialogs.InviteShareDialog;
-import com.galsavik.jioza.ui.popwindow.LoadingDialog;
+import com.galsavik.jioza.ui.dialogs.LoadingDialog;
 import com.galsavik.jioza.ui.popwindow.PopupBuilder;
 import com.galsavik.jioza.ui.widget.ProgressLineView;
 import com.galsavik.jioza.util.DeviceIdUtil;
@@ -62,7 +62,6 @@ import com.galsavik.jioza.util.PrefUtils;
 import com.galsavik.jioza.util.ResourceUtils;
 import com.galsavik.jioza.util.SpUtils;
 import com.galsavik.jioza.util.SubscriptionManager;
-import com.galsavik.jioza.util.ToastUtil;
 import com.galsavik.jioza.util.AnalyticsUtil;
 import com.galsavik.jioza.view.WebClickableSpan;
 import com.mopub.mobileads.MoPubRewardedVideos;
@@ -201,7 +200,7 @@ public class AdFreeFragment extends BaseFragment {
     }
 
     private void handlePurchase(Purchase purchases) {
-        if (TextUtils.equals(reportTag, purchases.c())) {
+        if (TextUtils.equals(reportTag, purchases.getOrderId())) {
             return;
         }
 
@@ -212,7 +211,7 @@ public class AdFreeFragment extends BaseFragment {
         purchasess.add(purchases);
         SubscriptionManager.getInstance().saveSubscribed(purchasess);
 
-        reportTag = purchases.c();
+        reportTag = purchases.getOrderId();
 
         if (AccountManager.isLoggedIn()) {
             List<PlanItem> items = new ArrayList<>();
@@ -224,7 +223,7 @@ public class AdFreeFragment extends BaseFragment {
                 for (int i = 0; i < mskuDetailsList.size(); i++) {
                     SkuDetails skuDetails11 = mskuDetailsList.get(i);
                     if (TextUtils.equals(purchases.getSkus().get(0), skuDetails11.getSku())) {
-                        plan = TextUtils.isEmpty(skuDetails11.d()) ? skuDetails11.k() : skuDetails11.d();
+                        plan = TextUtils.isEmpty(skuDetails11.getIntroductoryPrice()) ? skuDetails11.getPrice() : skuDetails11.getIntroductoryPrice();
                     }
                 }
 
@@ -340,7 +339,7 @@ public class AdFreeFragment extends BaseFragment {
                     billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                         @Override
                         public void onSkuDetailsResponse(BillingResult responseCode, List<SkuDetails> list) {
-                            ThreadUtil.execute(new Runnable() {
+                            ThreadUtil.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     mskuDetailsList = list;
@@ -353,7 +352,7 @@ public class AdFreeFragment extends BaseFragment {
                                             }
                                         }
                                         if (weekskudetail != null) {
-                                            String price = weekskudetail.k();
+                                            String price = weekskudetail.getPrice();
                                             if (!TextUtils.isEmpty(price)) {
                                                 setPrice(list, price);
                                             }
@@ -445,7 +444,7 @@ public class AdFreeFragment extends BaseFragment {
             ToastUtils.show(ResourceUtils.getString(R.string.Not_subscribed));
             AnalyticsUtil.logSubscription("", 2, 2);
         }
-        AdConfigManager.getInstance().setSubscribedFlag(false);
+        AdConfigManager.getInstance().setAdFree(false);
     }
 
     private void setTextSub(boolean handlePurchase) {
@@ -494,7 +493,7 @@ public class AdFreeFragment extends BaseFragment {
             for (int i = 0; i < list.size(); i++) {
                 SkuDetails skuDetails = list.get(i);
                 String Id = skuDetails.getSku();
-                String priceFirst = skuDetails.k();
+                String priceFirst = skuDetails.getPrice();
                 if (TextUtils.equals(Id, ResourceUtils.getString(R.string.adfree_year_id))) {
                     tv_year_price2.setText(firstLetter + yearPrice);
                     String yearPrice_off = Float.valueOf(priceFirst.substring(1, priceFirst.length())) + "";
@@ -520,13 +519,13 @@ public class AdFreeFragment extends BaseFragment {
     private void setText(SkuDetails skuDetails, int position) {
         issub = "";
         try {
-            String price = skuDetails.k();
-            skuDetails.a();
+            String price = skuDetails.getPrice();
+            skuDetails.getDescription();
             String Id = skuDetails.getSku();
-            String period_zq = skuDetails.o();
+            String period_zq = skuDetails.getSubscriptionPeriod();
 
-            String introductoryPrice = skuDetails.d();
-            String introductoryPricePeriod = skuDetails.g();
+            String introductoryPrice = skuDetails.getIntroductoryPrice();
+            String introductoryPricePeriod = skuDetails.getIntroductoryPricePeriod();
             String u1 = getUnit2(period_zq);
 
             if (Id.contains("family") && !hasFLowP) {
@@ -555,7 +554,7 @@ public class AdFreeFragment extends BaseFragment {
                         new PurchasesResponseListener() {
                             @Override
                             public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
-                                ThreadUtil.execute(new Runnable() {
+                                ThreadUtil.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         for (int i = 0; i < list.size(); i++) {
@@ -806,7 +805,7 @@ public class AdFreeFragment extends BaseFragment {
         tv_month_s.setText(" (" + ResourceUtils.getString(R.string.prodcat_sub_success) + ")");
         tv_month_s2.setText(" (" + ResourceUtils.getString(R.string.prodcat_sub_success) + ")");
         tv_year_s.setText(" (" + ResourceUtils.getString(R.string.prodcat_sub_success) + ")");
-        tv_item_remove_ad_dev.setText(DeviceIdUtil.getDeviceId(App.getInstance()));
+        tv_item_remove_ad_dev.setText(DeviceIdUtil.getDeviceId(App.getContext()));
         tv_title_5.setText(LanguageManager.getInstance().getText(798));
         tv_title6.setText(LanguageManager.getInstance().getText(799));
         tv_title_7.setText(LanguageManager.getInstance().getText(795));
@@ -926,9 +925,9 @@ public class AdFreeFragment extends BaseFragment {
                     FileUtils.inviteLink = shareInfo.getData().getInvite_link();
                     FileUtils.inviteText = shareInfo.getData().getInvite_text();
                     FileUtils.clientIp = shareInfo.getData().getClient_ip();
-                    LinkUtils.setInviteUrl(FileUtils.inviteLink + PrefUtils.getString(App.getAppContext(), "IDFA", "") + "&para2=" + FileUtils.inviteParam + "&para3=" + FileUtils.clientIp);
+                    LinkUtils.setInviteUrl(FileUtils.inviteLink + PrefUtils.getString(App.getContext(), "IDFA", "") + "&para2=" + FileUtils.inviteParam + "&para3=" + FileUtils.clientIp);
                     String content = shareInfo.getData().getInvite_text();
-                    String url = shareInfo.getData().getInvite_link() + PrefUtils.getString(App.getAppContext(), "IDFA", "") + "&para2=" + FileUtils.inviteParam;
+                    String url = shareInfo.getData().getInvite_link() + PrefUtils.getString(App.getContext(), "IDFA", "") + "&para2=" + FileUtils.inviteParam;
                     InviteShareDialog dialog = new InviteShareDialog(mActivity, content, url, source, mtID);
                     dialog.show();
                 }
@@ -939,7 +938,7 @@ public class AdFreeFragment extends BaseFragment {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                ToastUtil.showToast(mActivity, LanguageManager.getInstance().getText(275));
+                ToastUtils.show(LanguageManager.getInstance().getText(275));
             }
         });
     }

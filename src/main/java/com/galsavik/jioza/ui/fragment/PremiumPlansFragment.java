@@ -31,9 +31,9 @@ import com.galsavik.jioza.base.BaseFragment;
 import com.galsavik.jioza.remote.ApiCallback;
 import com.galsavik.jioza.remote.RemoteApi;
 import com.galsavik.jioza.common.account.AccountManager;
-import com.galsavik.jioza.core.utils.JsonUtils;
-import com.galsavik.jioza.core.utils.ThreadUtil;
-import com.galsavik.jioza.core.utils.ToastUtils;
+import com.galsavik.jioza.common.utils.JsonUtils;
+import com.galsavik.jioza.common.utils.ThreadUtil;
+import com.galsavik.jioza.common.utils.ToastUtils;
 import com.galsavik.jioza.data.bean.PurchaseStatusResponse;
 import com.galsavik.jioza.data.bean.PlanItem;
 import com.galsavik.jioza.mvc.model.UserInfo;
@@ -41,7 +41,7 @@ import com.galsavik.jioza.util.ImageLoader;
 import com.galsavik.jioza.util.SubscriptionManager;
 import com.galsavik.jioza.util.ResourceUtils;
 import com.galsavik.jioza.util.AnalyticsUtil;
-import com.galsavik.jioza.core.ads.config.AdConfigManager;
+import com.galsavik.jioza.core.ad.config.AdConfigManager;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -167,12 +167,12 @@ public class PremiumPlansFragment extends BaseFragment {
             @Override
             public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> list) {
 
-                if (billingResult.b() == 0 && list != null) {
+                if (billingResult.getResponseCode() == 0 && list != null) {
                     //购买成功
                     for (Purchase purchase : list) {
                         handlePurchase(purchase);
                     }
-                } else if (billingResult.b() == 1) {
+                } else if (billingResult.getResponseCode() == 1) {
                     System.out.println();
                     //用户取消购买
                 } else {
@@ -183,12 +183,12 @@ public class PremiumPlansFragment extends BaseFragment {
         };
 
         billingClient = BillingClient.newBuilder(getActivity())
-                .setListener(filter).b().a();
+                .setListener(filter).enablePendingPurchases().build();
 
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     inifGoogleType = true;
                     System.out.println();
                     // The billing client is ready; query the subscription details.
@@ -202,9 +202,9 @@ public class PremiumPlansFragment extends BaseFragment {
                     purchaseSkuList.add(ResourceUtils.getString(R.string.family_adfree_week_id));//一周
                     purchaseSkuList.add(ResourceUtils.getString(R.string.family_adfree_month_id));
 
-                    SkuDetailsParams.Builder params = SkuDetailsParams.c();
+                    SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
                     params.setSkusList(purchaseSkuList).setType("subs");
-                    billingClient.querySkuDetailsAsync(params.a(), new SkuDetailsResponseListener() {
+                    billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                         @Override
                         public void onSkuDetailsResponse(@NonNull BillingResult billingResult, @Nullable List<SkuDetails> list) {
                             ThreadUtil.runOnUiThread(new Runnable() {
@@ -215,7 +215,7 @@ public class PremiumPlansFragment extends BaseFragment {
 
                                         for (int i = 0; i < list.size(); i++) {
                                             SkuDetails mskuDetails = list.get(i);
-                                            String skuId = mskuDetails.n();
+                                            String skuId = mskuDetails.getSku();
 
                                             if (TextUtils.equals(skuId, ResourceUtils.getString(R.string.adfree_week_id))) {
                                                 //一周的，用于算其他值
@@ -226,7 +226,7 @@ public class PremiumPlansFragment extends BaseFragment {
                                         }
 
                                         if (null != weekskudetail) {
-                                            String price = weekskudetail.k();
+                                            String price = weekskudetail.getPrice();
                                             if (!TextUtils.isEmpty(price)) {
                                                 setPrice(list, price);
                                             }
@@ -242,7 +242,7 @@ public class PremiumPlansFragment extends BaseFragment {
             }
 
             @Override
-            public void c() {
+            public void onBillingServiceDisconnected() {
                 System.out.println();
                 inifGoogleType = false;
             }
@@ -285,8 +285,8 @@ public class PremiumPlansFragment extends BaseFragment {
             for (int i = 0; i < list.size(); i++) {
                 SkuDetails mskuDetails = list.get(i);
 
-                String skuId = mskuDetails.n();
-                String monthandyearprice = mskuDetails.k();
+                String skuId = mskuDetails.getSku();
+                String monthandyearprice = mskuDetails.getPrice();
 
                 if (TextUtils.equals(skuId, ResourceUtils.getString(R.string.adfree_year_id))) {
                     tv_year_price2.setText(strcurrency + yearprice);
@@ -312,10 +312,10 @@ public class PremiumPlansFragment extends BaseFragment {
 
     private void setText(SkuDetails mskuDetails, int i) {
         try {
-            String price = mskuDetails.k();
-            String skuId = mskuDetails.n();
-            String p = mskuDetails.o();
-            String freetime = mskuDetails.g();
+            String price = mskuDetails.getPrice();
+            String skuId = mskuDetails.getSku();
+            String p = mskuDetails.getSubscriptionPeriod();
+            String freetime = mskuDetails.getIntroductoryPricePeriod();
             String textUnit2 = getUnit2(p);
 
             if (!TextUtils.isEmpty(freetime) && !skuId.contains("family")) {
@@ -342,7 +342,7 @@ public class PremiumPlansFragment extends BaseFragment {
                                 for (int i1 = 0; i1 < purchases.size(); i1++) {
                                     Purchase purchase = purchases.get(i1);
 
-                                    String skuId = purchase.k().get(0);
+                                    String skuId = purchase.getSkus().get(0);
 
                                     if (TextUtils.equals(skuId, ResourceUtils.getString(R.string.adfree_week_id))) {
                                         ly_month.setVisibility(View.VISIBLE);
@@ -426,13 +426,13 @@ public class PremiumPlansFragment extends BaseFragment {
         //处理购买
         List<Purchase> list = new ArrayList<>();
         list.add(purchase);
-        if (purchase.f() == 1) {
+        if (purchase.getPurchaseState() == 1) {
             SubscriptionManager.getInstance().saveSubscribed(list);
         }
         if (AccountManager.isLoggedIn()) {
 
             List<PlanItem> items = new ArrayList<>();
-            PlanItem item = JsonUtils.fromJson(purchase.d(), PlanItem.class);
+            PlanItem item = JsonUtils.fromJson(purchase.getOriginalJson(), PlanItem.class);
             items.add(item);
 
             if (mskuDetailsList != null && mskuDetailsList.size() > 0) {
@@ -440,9 +440,9 @@ public class PremiumPlansFragment extends BaseFragment {
 
                 //判断对应的sku的详情，通过循环查询获得
                 for (SkuDetails detaillist : mskuDetailsList) {
-                    if (TextUtils.equals(purchase.k().get(0), detaillist.n())) {
+                    if (TextUtils.equals(purchase.getSkus().get(0), detaillist.getSku())) {
                         //获取价格
-                        price = TextUtils.isEmpty(detaillist.d()) ? detaillist.k() : detaillist.d();
+                        price = TextUtils.isEmpty(detaillist.getIntroductoryPrice()) ? detaillist.getPrice() : detaillist.getIntroductoryPrice();
                     }
                 }
 
@@ -463,7 +463,7 @@ public class PremiumPlansFragment extends BaseFragment {
                                         if (data.getLogout() == 1) {
                                             AccountManager.logout(true);
                                         } else {
-                                            AdConfigManager.getInstance().setVip((data.getValue() == 1) || (data.getVal() == 1));
+                                            AdConfigManager.getInstance().setAdFree((data.getValue() == 1) || (data.getVal() == 1));
                                             UserInfo info = AccountManager.getCurrentAccount();
                                             info.fid = data.getFid();
                                             info.master = data.getMaster();
@@ -482,7 +482,7 @@ public class PremiumPlansFragment extends BaseFragment {
         AcknowledgePurchaseResponseListener listener = new AcknowledgePurchaseResponseListener() {
             @Override
             public void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     setTextSub(false);
                     if (billingClient != null) {
                         billingClient.queryPurchasesAsync("subs", new PurchasesResponseListener() {
@@ -490,7 +490,7 @@ public class PremiumPlansFragment extends BaseFragment {
                             public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> purchases) {
                                 if (purchases.size() > 0) {
                                     for (int i = 0; i < purchases.size(); i++) {
-                                        AnalyticsUtil.logSubscription(purchases.get(i).k().get(0), 1, 3);
+                                        AnalyticsUtil.logSubscription(purchases.get(i).getSkus().get(0), 1, 3);
                                     }
                                 }
                             }
@@ -502,12 +502,12 @@ public class PremiumPlansFragment extends BaseFragment {
         };
 
         // Acknowledge a completed purchase that is not acknowledged yet
-        if (purchase.f() == 1) {
-            if (!purchase.l()) {
+        if (purchase.getPurchaseState() == 1) {
+            if (!purchase.isAcknowledged()) {
                 AcknowledgePurchaseParams acknowledgePurchaseParams =
-                        AcknowledgePurchaseParams.b()
-                                .b(purchase.h())
-                                .a();
+                        AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
+                                .build();
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams, listener);
             }
         }
@@ -542,14 +542,14 @@ public class PremiumPlansFragment extends BaseFragment {
             String oldPurchaseToken = SubscriptionManager.getInstance().getSubscriptionId();
             if (!TextUtils.isEmpty(oldPurchaseToken)) {
                 BillingFlowParams.SubscriptionUpdateParams oldSkuDetails =
-                        BillingFlowParams.SubscriptionUpdateParams.c().b(oldPurchaseToken).c(5).a();
-                BillingFlowParams purchaseParams = BillingFlowParams.b()
+                        BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldSkuPurchaseToken(oldPurchaseToken).setReplaceSkusProrationMode(5).build();
+                BillingFlowParams purchaseParams = BillingFlowParams.newBuilder()
                         .setSubscriptionUpdateParams(oldSkuDetails)
-                        .setSkuDetails(skuDetails).a();
+                        .setSkuDetails(skuDetails).build();
                 billingClient.launchBillingFlow(mActivity, purchaseParams);
             } else {
-                BillingFlowParams durchaseParams = BillingFlowParams.b()
-                        .setSkuDetails(skuDetails).a();
+                BillingFlowParams durchaseParams = BillingFlowParams.newBuilder()
+                        .setSkuDetails(skuDetails).build();
                 billingClient.launchBillingFlow(mActivity, durchaseParams);//执行购买请求流程
             }
         } else {
@@ -563,7 +563,7 @@ public class PremiumPlansFragment extends BaseFragment {
             ToastUtils.show(ResourceUtils.getString(R.string.Not_subscribed));
             AnalyticsUtil.logSubscription("", 2, 2);
         }
-        AdConfigManager.getInstance().setSubscribed((false));
+        AdConfigManager.getInstance().setAdFree((false));
     }
 
 

@@ -31,55 +31,55 @@ public class PremiumPlansFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.dEKR, "field 'iv_bg' and method 'onViewClicked'");
-    target.iv_bg = Utils.c(view, R.id.dEKR, "field 'iv_bg'", ImageView.class);
+    target.iv_bg = Utils.castView(view, R.id.dEKR, "field 'iv_bg'", ImageView.class);
     bgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.dCun, "field 'ly_year' and method 'onViewClicked'");
-    target.ly_year = Utils.c(view, R.id.dCun, "field 'ly_year'", LinearLayout.class);
+    target.ly_year = Utils.castView(view, R.id.dCun, "field 'ly_year'", LinearLayout.class);
     yearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tv_year_m = Utils.f(source, R.id.dCcH, "field 'tv_year_m'", TextView.class);
-    target.tv_year_price2 = Utils.f(source, R.id.dDuo, "field 'tv_year_price2'", TextView.class);
-    target.tv_year_price3 = Utils.f(source, R.id.dDve, "field 'tv_year_price3'", TextView.class);
+    target.tv_year_m = Utils.findRequiredViewAsType(source, R.id.dCcH, "field 'tv_year_m'", TextView.class);
+    target.tv_year_price2 = Utils.findRequiredViewAsType(source, R.id.dDuo, "field 'tv_year_price2'", TextView.class);
+    target.tv_year_price3 = Utils.findRequiredViewAsType(source, R.id.dDve, "field 'tv_year_price3'", TextView.class);
     view = Utils.findRequiredView(source, R.id.dGiz, "field 'ly_month' and method 'onViewClicked'");
-    target.ly_month = Utils.c(view, R.id.dGiz, "field 'ly_month'", LinearLayout.class);
+    target.ly_month = Utils.castView(view, R.id.dGiz, "field 'ly_month'", LinearLayout.class);
     monthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tv_month_m = Utils.f(source, R.id.deGe, "field 'tv_month_m'", TextView.class);
+    target.tv_month_m = Utils.findRequiredViewAsType(source, R.id.deGe, "field 'tv_month_m'", TextView.class);
     view = Utils.findRequiredView(source, R.id.dDpS, "field 'ly_month2' and method 'onViewClicked'");
-    target.ly_month2 = Utils.c(view, R.id.dDpS, "field 'ly_month2'", LinearLayout.class);
+    target.ly_month2 = Utils.castView(view, R.id.dDpS, "field 'ly_month2'", LinearLayout.class);
     month2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tv_month_m2 = Utils.f(source, R.id.dGnN, "field 'tv_month_m2'", TextView.class);
-    target.tv_month_price = Utils.f(source, R.id.dgqu, "field 'tv_month_price'", TextView.class);
-    target.tv_month_price2 = Utils.f(source, R.id.dAgB, "field 'tv_month_price2'", TextView.class);
-    target.tv_month_price3 = Utils.f(source, R.id.dAgq, "field 'tv_month_price3'", TextView.class);
-    target.rl_bottom_prem_ll = Utils.f(source, R.id.dHBX, "field 'rl_bottom_prem_ll'", LinearLayout.class);
+    target.tv_month_m2 = Utils.findRequiredViewAsType(source, R.id.dGnN, "field 'tv_month_m2'", TextView.class);
+    target.tv_month_price = Utils.findRequiredViewAsType(source, R.id.dgqu, "field 'tv_month_price'", TextView.class);
+    target.tv_month_price2 = Utils.findRequiredViewAsType(source, R.id.dAgB, "field 'tv_month_price2'", TextView.class);
+    target.tv_month_price3 = Utils.findRequiredViewAsType(source, R.id.dAgq, "field 'tv_month_price3'", TextView.class);
+    target.rl_bottom_prem_ll = Utils.findRequiredViewAsType(source, R.id.dHBX, "field 'rl_bottom_prem_ll'", LinearLayout.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     PremiumPlansFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

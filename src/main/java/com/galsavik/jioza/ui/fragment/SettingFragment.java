@@ -19,21 +19,21 @@ import butterknife.OnClick;
 
 import com.galsavik.jioza.R;
 import com.galsavik.jioza.base.App;
-import com.galsavik.jioza.core.ads.reward.RewardAdManager;
-import com.galsavik.jioza.core.account.AccountSession;
+import com.galsavik.jioza.core.ad.manager.RewardAdManager;
+import com.galsavik.jioza.common.account.AccountManager;
 import com.galsavik.jioza.data.DataSource;
 import com.galsavik.jioza.data.event.UserInfoEvent;
-import com.galsavik.jioza.mvc.model.UserAccount;
+import com.galsavik.jioza.mvc.model.UserInfo;
 import com.galsavik.jioza.ui.activity.PageContainerActivity;
 import com.galsavik.jioza.ui.activity.PageType;
 import com.galsavik.jioza.ui.dialogs.ClearCacheDialog;
 import com.galsavik.jioza.ui.dialogs.LogoutDialog;
 import com.galsavik.jioza.ui.widget.SwitchButton;
-import com.galsavik.jioza.util.SpUtil;
-import com.galsavik.jioza.util.PreferenceUtil;
+import com.galsavik.jioza.util.SpUtils;
+import com.galsavik.jioza.util.PrefUtils;
 import com.galsavik.jioza.util.LanguageManager;
-import com.galsavik.jioza.util.ToastUtil;
-import com.galsavik.jioza.util.ResUtil;
+import com.galsavik.jioza.common.utils.ToastUtils;
+import com.galsavik.jioza.util.ResourceUtils;
 import com.galsavik.jioza.util.CacheUtil;
 import com.galsavik.jioza.util.EventTracker;
 import com.galsavik.jioza.util.RxBus;
@@ -116,10 +116,10 @@ public class SettingFragment extends BaseFragment2 {
 
     // The ads row is only ever hidden here, never shown. It keeps its layout visibility only when
     // download or priority mode is on and a rewarded video has been shown.
-    boolean isDownload = PreferenceUtil.getBoolean(App.getAppContext(), "DOWNLOAD_MODE", false);
+    boolean isDownload = PrefUtils.getBoolean(App.getContext(), "DOWNLOAD_MODE", false);
     // The Boolean default fixes the expected type. A non-Boolean stored under this key makes the
     // cast throw.
-    boolean isPriority = (Boolean) SpUtil.get(App.getAppContext(), "PRIORITY_SWITCH_STATUS", Boolean.FALSE);
+    boolean isPriority = (Boolean) SpUtils.get(App.getContext(), "PRIORITY_SWITCH_STATUS", Boolean.FALSE);
     boolean rewardedVideosShown = RewardAdManager.getInstance().isAdShown();
     if (isDownload || isPriority) {
       if (!rewardedVideosShown) {
@@ -155,7 +155,7 @@ public class SettingFragment extends BaseFragment2 {
         Intent i1 = new Intent(getActivity(), PageContainerActivity.class);
         i1.putExtra("BUNDLE_KEY_PAGE", PageType.PROFILE.getValue());
         context.startActivity(i1);
-        if (AccountSession.isLoggedIn()) {
+        if (AccountManager.isLoggedIn()) {
           EventTracker.trackEvent("20");
         } else {
           EventTracker.trackEvent("20");
@@ -169,7 +169,7 @@ public class SettingFragment extends BaseFragment2 {
         dialog.setLogoutListener(new LogoutDialog.OnResultListener() {
           @Override
           public void onResult(int result, Object data) {
-            AccountSession.logout(true);
+            AccountManager.logout(true);
             setLoginStateUI();
           }
         });
@@ -206,8 +206,8 @@ public class SettingFragment extends BaseFragment2 {
   // Shows the red dot once the reward cooldown (in hours) has passed and a rewarded video is available.
   private void isShowRewardVudeiRedPoint() {
     // The cooldown is stored in hours. For example, 2 gives 2 * 1000 * 60 * 60 = 7,200,000 ms.
-    float time = (Float) SpUtil.get(getActivity(), "ADTIME_TIME_NEW4", 0F);
-    long oldTime = (Long) SpUtil.get(getActivity(), "ADTIME_REWARDED_VIDEOS_END_TIME", 0L);
+    float time = (Float) SpUtils.get(getActivity(), "ADTIME_TIME_NEW4", 0F);
+    long oldTime = (Long) SpUtils.get(getActivity(), "ADTIME_REWARDED_VIDEOS_END_TIME", 0L);
     long newTime = new Date().getTime();
     boolean isTimeOut = (newTime - oldTime) >= time * 1000 * 60 * 60;
     // An end time of 0 means none was recorded, so only ad availability decides. With a cooldown
@@ -250,7 +250,7 @@ public class SettingFragment extends BaseFragment2 {
       @Override
       public void onConfirm() {
         CacheUtil.clearCache();
-        ToastUtil.showToast(getContext(), ResUtil.getString(R.string.setting_delete_success));
+        ToastUtils.show(ResourceUtils.getString(R.string.setting_delete_success));
       }
 
       @Override
@@ -277,8 +277,8 @@ public class SettingFragment extends BaseFragment2 {
     // download mode every row is hidden.
     if (DataSource.isDowbload()) {
       rl_quick.setVisibility(View.VISIBLE);
-      if (AccountSession.isLoggedIn()) {
-        UserAccount account = AccountSession.getCurrentAccount();
+      if (AccountManager.isLoggedIn()) {
+        UserInfo account = AccountManager.getCurrentAccount();
 
         ll_login.setVisibility(View.GONE);
         tv_sign_out.setVisibility(View.VISIBLE);

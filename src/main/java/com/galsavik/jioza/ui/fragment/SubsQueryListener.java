@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
-import com.galsavik.jioza.core.util.ThreadUtil;
+import com.galsavik.jioza.common.utils.ThreadUtil;
 
 import java.util.List;
 
@@ -20,6 +20,6 @@ final class SubsQueryListener implements PurchasesResponseListener {
 
     @Override
     public void onQueryPurchasesResponse(@NonNull BillingResult stopBerResult, @NonNull List<Purchase> purchases) {
-        ThreadUtil.execute(new SubsResultRunnable(this, purchases));
+        ThreadUtil.runOnUiThread(new SubsResultRunnable(this, purchases));
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.android.billingclient.api.Purchase;
 import com.galsavik.jioza.R;
 import com.galsavik.jioza.core.ad.config.AdConfigManager;
-import com.galsavik.jioza.core.util.ToastUtils;
+import com.galsavik.jioza.common.utils.ToastUtils;
 import com.galsavik.jioza.util.SubscriptionManager;
 import com.galsavik.jioza.util.LanguageManager;
 import com.galsavik.jioza.util.ResourceUtils;
@@ -29,7 +29,7 @@ final class SubsResultRunnable implements Runnable {
 
         if (purchases.size() > 0) {
             listener.host.tv_family_plan_txt.setText(LanguageManager.getInstance().getText(827));
-            AdConfigManager.getInstance().setSubscribedFlag(true);
+            AdConfigManager.getInstance().setAdFree(true);
             if (listener.handlePurchase) {
                 ToastUtils.show(ResourceUtils.getString(R.string.prodcat_sub_success));
             }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
-import com.galsavik.jioza.core.utils.ThreadUtil;
+import com.galsavik.jioza.common.utils.ThreadUtil;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package com.galsavik.jioza.ui.fragment;
 
 import com.android.billingclient.api.Purchase;
 import com.galsavik.jioza.R;
-import com.galsavik.jioza.core.ads.config.AdConfigManager;
-import com.galsavik.jioza.core.utils.ToastUtils;
+import com.galsavik.jioza.core.ad.config.AdConfigManager;
+import com.galsavik.jioza.common.utils.ToastUtils;
 import com.galsavik.jioza.util.SubscriptionManager;
 import com.galsavik.jioza.util.ResourceUtils;
 import com.galsavik.jioza.util.AnalyticsUtil;
@@ -25,20 +25,20 @@ class SubscriptionQueryResultTask implements Runnable {
     public void run() {
         List<Purchase> purchased = new ArrayList<>();
         for (Purchase purchase : purchases) {
-            if (purchase.f() == 1) {
+            if (purchase.getPurchaseState() == 1) {
                 purchased.add(purchase);
             }
         }
         SubscriptionManager.getInstance().saveSubscribed(purchased);
         if (purchased.size() > 0) {
             //订阅成功
-            AdConfigManager.getInstance().setSubscribed(true);
+            AdConfigManager.getInstance().setAdFree(true);
             if (listener.showMessage) {
                 ToastUtils.show(ResourceUtils.getString(R.string.prodcat_sub_success));
             }
             for (int i = 0; i < purchased.size(); i++) {
                 Purchase purchase = purchased.get(i);
-                String skuId = purchase.k().get(0);
+                String skuId = purchase.getSkus().get(0);
                 if (listener.showMessage) {
                     AnalyticsUtil.logSubscription(skuId, 1, 2);
                 }

@@ -14,6 +14,7 @@ public class AbsHolder extends RecyclerView.ViewHolder {
 
     public AbsHolder(View itemView) {
         super(itemView);
+        mView = itemView;
         mViews = new SparseArray<>();
         ButterKnife.bind(this, itemView);
     }

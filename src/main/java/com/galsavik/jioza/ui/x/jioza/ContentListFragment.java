@@ -25,14 +25,14 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.galsavik.jioza.R;
-import com.galsavik.jioza.core.config.manager.AdConfigManager;
-import com.galsavik.jioza.core.json.JsonUtils;
+import com.galsavik.jioza.core.ad.config.AdConfigManager;
+import com.galsavik.jioza.common.utils.JsonUtils;
 import com.galsavik.jioza.remote.ApiCallback;
 import com.galsavik.jioza.remote.RemoteApi;
 import com.galsavik.jioza.data.bean.DetailRowItem;
 import com.galsavik.jioza.data.bean.CastMovieListResponse;
 import com.galsavik.jioza.mvc.fragment.BaseInitialFragment;
-import com.galsavik.jioza.ui.activity.ActivityRouter;
+import com.galsavik.jioza.ui.activity.RemoveAdActivity;
 import com.galsavik.jioza.ui.activity.MainActivity;
 import com.galsavik.jioza.ui.widget.BetterRecyclerView;
 import com.galsavik.jioza.util.ChannelUtils;
@@ -94,7 +94,7 @@ public class ContentListFragment extends BaseInitialFragment implements OnRefres
         iv_remove_ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityRouter.startActivity(getActivity(), 3);
+                RemoveAdActivity.startActivity(getActivity(), 3, "");
             }
         });
 
@@ -164,7 +164,7 @@ public class ContentListFragment extends BaseInitialFragment implements OnRefres
         // whether the type 2 row is added.
         RemoteApi.fetchReviewMainPage(new ApiCallback() {
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 Log.d("xxxutils", message);
                 ly_progress.setVisibility(View.GONE);
                 finishRefresh();

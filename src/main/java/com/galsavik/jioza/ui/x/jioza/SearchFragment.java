@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.galsavik.jioza.R;
 import com.galsavik.jioza.base.BaseFragment;
-import com.galsavik.jioza.core.config.manager.AdConfigManager;
+import com.galsavik.jioza.core.ad.config.AdConfigManager;
 import com.galsavik.jioza.ui.activity.MainActivity;
 import com.galsavik.jioza.util.ResourceUtils;
 
@@ -32,7 +32,7 @@ public class SearchFragment extends BaseFragment {
     TextView tv_search;
 
     private void initView() {
-        tv_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        ed_text.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only IME_ACTION_SEARCH acts; every other action id does nothing here.

@@ -19,7 +19,7 @@ import com.galsavik.jioza.R;
 import com.galsavik.jioza.base.BaseActivity;
 import com.galsavik.jioza.remote.ApiCallback;
 import com.galsavik.jioza.remote.RemoteApi;
-import com.galsavik.jioza.core.json.JsonUtils;
+import com.galsavik.jioza.common.utils.JsonUtils;
 import com.galsavik.jioza.data.bean.SearchResponse;
 
 import java.util.ArrayList;

@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsavik.jioza.R;
-import com.galsavik.jioza.core.ads.manager.AdManager;
-import com.galsavik.jioza.core.ads.manager.NativeAdManager;
+import com.galsavik.jioza.core.ad.manager.AdManager;
+import com.galsavik.jioza.core.ad.nativead.NativeAdManager;
 import com.galsavik.jioza.data.bean.SearchResponse;
 import com.galsavik.jioza.util.ImageLoader;
 import com.galsavik.jioza.util.NavigationUtil;

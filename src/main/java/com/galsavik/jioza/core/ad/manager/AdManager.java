@@ -1,0 +1,38 @@
+package com.galsavik.jioza.core.ad.manager;
+
+import android.view.ViewGroup;
+
+/**
+ * The banner and native ads of the app's own ad network. No ad network is set up here, so it is
+ * off and its places stay empty.
+ */
+public class AdManager {
+
+    private static AdManager instance;
+
+    public static synchronized AdManager getInstance() {
+        if (instance == null) {
+            instance = new AdManager();
+        }
+        return instance;
+    }
+
+    public boolean isEnabled() {
+        return false;
+    }
+
+    public void loadAd() {
+    }
+
+    public void showAd(ViewGroup container) {
+        container.removeAllViews();
+    }
+
+    public void loadBanner(ViewGroup container) {
+        container.removeAllViews();
+    }
+
+    public void showBanner(ViewGroup container) {
+        container.removeAllViews();
+    }
+}

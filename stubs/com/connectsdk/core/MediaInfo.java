@@ -1,0 +1,59 @@
+// Stand-in for Connect SDK (com.connectsdk), the casting library; not the real library.
+package com.connectsdk.core;
+
+/** What to play on a device: a media URL, its MIME type, and a title and description. */
+public class MediaInfo {
+    private final String url;
+    private final String mimeType;
+    private final String title;
+    private final String description;
+
+    private MediaInfo(Builder builder) {
+        url = builder.url;
+        mimeType = builder.mimeType;
+        title = builder.title;
+        description = builder.description;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public static class Builder {
+        private final String url;
+        private final String mimeType;
+        private String title;
+        private String description;
+
+        public Builder(String url, String mimeType) {
+            this.url = url;
+            this.mimeType = mimeType;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setDescription(String description) {
+            this.description = description;
+            return this;
+        }
+
+        public MediaInfo build() {
+            return new MediaInfo(this);
+        }
+    }
+}
