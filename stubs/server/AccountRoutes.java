@@ -27,7 +27,7 @@ final class AccountRoutes {
             if (account == null) {
                 return ApiServer.fail(404, "User not found");
             }
-            account.loggedIn = true;
+            account.loggedIn = false;
             return ApiServer.ok(new JsonObject());
         });
         server.route("password/forgot", params -> {

@@ -48,9 +48,9 @@ public class GoogleAuthManager {
     }
 
     public static GoogleAuthManager getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || activity != null && instance.activity != activity) {
             synchronized (GoogleAuthManager.class) {
-                if (instance == null) {
+                if (instance == null || activity != null && instance.activity != activity) {
                     if (activity == null) return null;
                     instance = new GoogleAuthManager(activity);
                 }

@@ -2,6 +2,7 @@ package com.galsavik.jioza.account;
 
 import com.galsavik.jioza.common.account.AccountManager;
 import com.galsavik.jioza.base.App;
+import com.galsavik.jioza.common.utils.JsonUtils;
 import com.galsavik.jioza.data.bean.LoginResponse;
 import com.galsavik.jioza.mvc.model.UserInfo;
 import com.galsavik.jioza.util.PrefUtils;
@@ -15,20 +16,12 @@ import static org.junit.Assert.assertTrue;
 public class AccountManagerTest extends AccountTestBase {
 
     private static UserInfo user(String uid, String email) {
-        UserInfo info = new UserInfo();
-        info.uid = uid;
-        info.email = email;
-        return info;
+        return JsonUtils.fromJson("{uid:'" + uid + "',email:'" + email + "'}", UserInfo.class);
     }
 
     private static LoginResponse reply(String uid, String master, int val) {
-        LoginResponse reply = new LoginResponse();
-        reply.data = new LoginResponse.Data();
-        reply.data.uid = uid;
-        reply.data.master = master;
-        reply.data.val = val;
-        reply.data.fid = "f" + uid;
-        return reply;
+        return JsonUtils.fromJson("{data:{uid:'" + uid + "',master:'" + master + "',val:" + val + ",fid:'f" + uid + "'}}",
+                LoginResponse.class);
     }
 
     private static String stored(String key) {
@@ -72,13 +65,7 @@ public class AccountManagerTest extends AccountTestBase {
         AccountManager.handleForceLogout("1");
         assertFalse(AccountManager.isLoggedIn());
         assertEquals("", stored("PERSONAL_FavPlid"));
-        await(() -> {
-            try {
-                return !loggedInOnServer("ann@example.com");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        await(() -> !loggedInOnServer("ann@example.com"));
     }
 
     @Test

@@ -9,7 +9,7 @@ import com.galsavik.jioza.common.utils.JsonUtils;
 import com.galsavik.jioza.data.bean.LoginResponse;
 import com.galsavik.jioza.remote.ApiCallback;
 import com.galsavik.jioza.remote.RemoteApi;
-import com.galsavik.jioza.util.GoogleAuthManager;
+import com.galsavik.jioza.util.LanguageManager;
 import com.galsavik.jioza.util.PrefUtils;
 
 import org.junit.After;
@@ -36,12 +36,9 @@ public abstract class AccountTestBase {
 
     @Before
     public void startServer() throws Exception {
+        butterknife.internal.Debounce.reset();
         server = new ApiServer(0, ApiServer.DEFAULT_DATA).start();
         PrefUtils.putString(context, RemoteApi.SERVER_URL, server.url());
-        // the singleton keeps the screen of an earlier test
-        Field instance = GoogleAuthManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @After
@@ -56,6 +53,10 @@ public abstract class AccountTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(condition.getAsBoolean());
+    }
+
+    static String lang(int number) {
+        return LanguageManager.getInstance().getString(number);
     }
 
     static String text(Activity activity, int id) {
@@ -81,15 +82,19 @@ public abstract class AccountTestBase {
     }
 
     /** Whether the server holds the account as logged in. */
-    boolean loggedInOnServer(String email) throws Exception {
-        Field field = ApiServer.class.getDeclaredField("accounts");
-        field.setAccessible(true);
-        Object accounts = field.get(server);
-        Method byEmail = accounts.getClass().getDeclaredMethod("byEmail", String.class);
-        byEmail.setAccessible(true);
-        Object account = byEmail.invoke(accounts, email);
-        Field loggedIn = account.getClass().getDeclaredField("loggedIn");
-        loggedIn.setAccessible(true);
-        return loggedIn.getBoolean(account);
+    boolean loggedInOnServer(String email) {
+        try {
+            Field field = ApiServer.class.getDeclaredField("accounts");
+            field.setAccessible(true);
+            Object accounts = field.get(server);
+            Method byEmail = accounts.getClass().getDeclaredMethod("byEmail", String.class);
+            byEmail.setAccessible(true);
+            Object account = byEmail.invoke(accounts, email);
+            Field loggedIn = account.getClass().getDeclaredField("loggedIn");
+            loggedIn.setAccessible(true);
+            return loggedIn.getBoolean(account);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

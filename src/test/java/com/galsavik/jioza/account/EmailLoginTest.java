@@ -16,7 +16,6 @@ import com.galsavik.jioza.mvc.activity.SignUpActivity;
 import com.galsavik.jioza.remote.RemoteApi;
 import com.galsavik.jioza.ui.dialogs.EmailNotRegisteredDialog;
 import com.galsavik.jioza.ui.dialogs.ForgotPasswordDialog;
-import com.galsavik.jioza.util.LanguageManager;
 import com.galsavik.jioza.util.PrefUtils;
 
 import org.junit.Test;
@@ -40,10 +39,6 @@ public class EmailLoginTest extends AccountTestBase {
         ((EditText) activity.findViewById(R.id.dfTN)).setText(email);
         ((EditText) activity.findViewById(R.id.dFtj)).setText(password);
         activity.findViewById(R.id.dFnQ).performClick();
-    }
-
-    private static String lang(int number) {
-        return LanguageManager.getInstance().getString(number);
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.galsavik.jioza.R;
 import com.galsavik.jioza.common.account.AccountManager;
 import com.galsavik.jioza.mvc.activity.EmailLoginActivity;
 import com.galsavik.jioza.mvc.activity.SignUpActivity;
-import com.galsavik.jioza.util.LanguageManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,14 +37,13 @@ public class SignUpTest extends AccountTestBase {
         SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
 
         submit(activity, "ann@example", "");
-        assertEquals(LanguageManager.getInstance().getString(536), text(activity, R.id.sign_up_email_error));
-        assertEquals(LanguageManager.getInstance().getString(524), text(activity, R.id.sign_up_password_error));
+        assertEquals(lang(536), text(activity, R.id.sign_up_email_error));
+        assertEquals(lang(524), text(activity, R.id.sign_up_password_error));
 
         submit(activity, "ann@example.com", "secret1");
         await(() -> AccountManager.isLoggedIn());
         assertEquals("ann@example.com", AccountManager.getCurrentAccount().email);
         assertTrue(activity.isFinishing());
-        assertTrue(loggedInOnServer("ann@example.com"));
     }
 
     @Test

@@ -44,6 +44,7 @@ public class CastTest {
 
     @Before
     public void startServer() throws Exception {
+        butterknife.internal.Debounce.reset();
         server = new ApiServer(0, ApiServer.DEFAULT_DATA).start();
         // "Zeta" answers 404 at its address; "alpha" is the server acting as a TV
         context.getSharedPreferences("connectsdk", Context.MODE_PRIVATE).edit()

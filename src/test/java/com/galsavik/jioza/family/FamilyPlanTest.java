@@ -21,6 +21,7 @@ import com.galsavik.jioza.ui.activity.SubscriptionActivity;
 import com.galsavik.jioza.util.PrefUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ public class FamilyPlanTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private ApiServer server;
+
+    @Before
+    public void resetClicks() {
+        butterknife.internal.Debounce.reset();
+    }
 
     @After
     public void stopServer() {

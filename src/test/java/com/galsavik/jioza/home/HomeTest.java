@@ -41,6 +41,7 @@ public class HomeTest {
 
     @Before
     public void startServer() throws Exception {
+        butterknife.internal.Debounce.reset();
         server = new ApiServer(0, ApiServer.DEFAULT_DATA).start();
         PrefUtils.putString(context, RemoteApi.SERVER_URL, server.url());
     }

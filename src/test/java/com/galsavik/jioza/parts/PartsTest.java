@@ -22,6 +22,7 @@ import com.galsavik.jioza.util.ScreenUtils;
 import com.galsavik.jioza.util.SpUtils;
 import com.galsavik.jioza.view.flowlayout.FlowLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ public class PartsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> told = new ArrayList<>();
+
+    @Before
+    public void resetClicks() {
+        butterknife.internal.Debounce.reset();
+    }
 
     @Test
     public void tagChipsTakeTwoLayoutsAndReportTheirText() {

@@ -56,6 +56,7 @@ public class SearchSectionsTest {
 
     @Before
     public void setUp() throws Exception {
+        butterknife.internal.Debounce.reset();
         server = new ApiServer(0, ApiServer.DEFAULT_DATA).start();
         PrefUtils.putString(context, RemoteApi.SERVER_URL, server.url());
         activity = Robolectric.buildActivity(Activity.class).setup().get();

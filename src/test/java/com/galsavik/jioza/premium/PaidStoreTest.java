@@ -45,6 +45,7 @@ public class PaidStoreTest {
 
     @Before
     public void openStore() throws Exception {
+        butterknife.internal.Debounce.reset();
         store = new FakeStore().plan("adfree_week", "$7.00", "P1W", "", "").plan("adfree_month", "$20.00", "P1M", "", "")
                 .plan("adfree_year", "$100.00", "P1Y", "", "").plan("family_adfree_week", "$14.00", "P1W", "", "")
                 .plan("family_adfree_month", "$40.00", "P1M", "", "").plan("family_adfree_year", "$400.00", "P1Y", "", "");

@@ -58,6 +58,7 @@ public class PremiumScreensTest {
 
     @Before
     public void start() throws Exception {
+        butterknife.internal.Debounce.reset();
         server = new ApiServer(0, ApiServer.DEFAULT_DATA).start();
         PrefUtils.putString(RuntimeEnvironment.getApplication(), RemoteApi.SERVER_URL, server.url());
     }

@@ -59,6 +59,7 @@ public class SearchTest {
 
     @Before
     public void startServer() throws Exception {
+        butterknife.internal.Debounce.reset();
         server = new ApiServer(0, ApiServer.DEFAULT_DATA).start();
         PrefUtils.putString(context, RemoteApi.SERVER_URL, server.url());
         // the guard's last tap survives from earlier tests, whose clock started over

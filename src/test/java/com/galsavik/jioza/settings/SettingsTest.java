@@ -58,6 +58,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
+        butterknife.internal.Debounce.reset();
         server = new ApiServer(0, ApiServer.DEFAULT_DATA).start();
         PrefUtils.putString(context, RemoteApi.SERVER_URL, server.url());
         main = Robolectric.buildActivity(MainActivity.class,

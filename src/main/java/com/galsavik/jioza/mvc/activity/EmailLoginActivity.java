@@ -270,6 +270,7 @@ public class EmailLoginActivity extends BaseInitialActivity implements View.OnCl
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LoginSessionManager.attach(this);
         setContentView(R.layout.u13rating_layer);
         msource = getIntent().getStringExtra("source");
         emailAccountStr = getIntent().getStringExtra(EMAIL_ACCOUNT);
