@@ -15,4 +15,9 @@ public final class FamilyFixtures {
     public static String master(ApiServer server, String email) {
         return server.accounts.byEmail(email).master;
     }
+
+    /** Whether the server holds the account as logged in. */
+    public static boolean loggedIn(ApiServer server, String email) {
+        return server.accounts.byEmail(email).loggedIn;
+    }
 }

@@ -1,6 +1,5 @@
 package com.galsavik.jioza;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * Starts the app in its host against a running server (-Dserver=http://127.0.0.1:8080) and prints
  * what the home screen shows. Not a test: run it by name (README).
@@ -32,10 +29,7 @@ public class AppRunner {
                 System.getProperty("server", "http://127.0.0.1:8080"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.dCtA);
-        for (int i = 0; i < 250 && (rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         rows.layout(0, 0, 1080, 20000);

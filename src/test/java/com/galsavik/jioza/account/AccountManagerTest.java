@@ -9,6 +9,7 @@ import com.galsavik.jioza.util.PrefUtils;
 
 import org.junit.Test;
 
+import static com.galsavik.jioza.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

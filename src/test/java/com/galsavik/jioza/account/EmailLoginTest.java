@@ -13,16 +13,17 @@ import com.galsavik.jioza.common.account.AccountManager;
 import com.galsavik.jioza.mvc.activity.EmailLoginActivity;
 import com.galsavik.jioza.mvc.activity.LoginMainActivity;
 import com.galsavik.jioza.mvc.activity.SignUpActivity;
-import com.galsavik.jioza.remote.RemoteApi;
 import com.galsavik.jioza.ui.dialogs.EmailNotRegisteredDialog;
 import com.galsavik.jioza.ui.dialogs.ForgotPasswordDialog;
-import com.galsavik.jioza.util.PrefUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.galsavik.jioza.TestServer.await;
+import static com.galsavik.jioza.TestServer.point;
+import static com.galsavik.jioza.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -94,7 +95,7 @@ public class EmailLoginTest extends AccountTestBase {
         login(activity, "ann@example.com", "wrong");
         await(() -> text(activity, R.id.dBSo).equals(lang(684)));
 
-        PrefUtils.putString(context, RemoteApi.SERVER_URL, "http://127.0.0.1:1");
+        point("http://127.0.0.1:1");
         login(activity, "ann@example.com", "secret1");
         await(() -> lang(334).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AccountManager.isLoggedIn());

@@ -14,6 +14,8 @@ import com.galsavik.jioza.mvc.activity.SignUpActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static com.galsavik.jioza.TestServer.await;
+import static com.galsavik.jioza.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -10,13 +10,14 @@ import android.widget.TextView;
 
 import com.connectsdk.device.ConnectableDevice;
 import com.galsavik.jioza.R;
+import com.galsavik.jioza.TestServer;
 import com.galsavik.jioza.core.ad.config.AdConfigManager;
 import com.galsavik.jioza.ui.activity.CastDeviceActivity;
 import com.galsavik.jioza.ui.activity.RemoveAdActivity;
 import com.galsavik.jioza.util.SpUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
-import server.ApiServer;
 import server.CastRoutes;
 
+import static com.galsavik.jioza.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -39,30 +38,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class CastTest {
 
     private static final String URL = "http://cdn.example/720/harbor.mp4";
-    private ApiServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startServer() throws Exception {
-        butterknife.internal.Debounce.reset();
-        server = new ApiServer(0, ApiServer.DEFAULT_DATA).start();
+    public void addDevices() {
         // "Zeta" answers 404 at its address; "alpha" is the server acting as a TV
         context.getSharedPreferences("connectsdk", Context.MODE_PRIVATE).edit()
                 .putString("devices", "Zeta TV=" + server.url() + "/gone;alpha TV=" + server.url()).commit();
         AdConfigManager.getInstance().setAdFree(false);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private CastDeviceActivity start() {
@@ -97,7 +82,7 @@ public class CastTest {
         assertEquals("Zeta TV", ((ConnectableDevice) list.getAdapter().getItem(1)).getFriendlyName());
 
         assertEquals("play success", play(activity, 0));
-        assertEquals(URL, CastRoutes.lastPlayed(server));
+        assertEquals(URL, CastRoutes.lastPlayed(server.get()));
         assertTrue(popup().isShowing());
 
         assertEquals("play fail:not found: /gone/cast/play", play(activity, 1));
@@ -109,12 +94,12 @@ public class CastTest {
         activity.findViewById(R.id.dgcX).performClick();
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.dEct).getVisibility());
         play(activity, 0);
-        assertEquals(URL, CastRoutes.lastPlayed(server));
+        assertEquals(URL, CastRoutes.lastPlayed(server.get()));
 
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.dgmu).performClick();
         play(activity, 0);
-        assertEquals("http://cdn.example/1080/harbor.mp4", CastRoutes.lastPlayed(server));
+        assertEquals("http://cdn.example/1080/harbor.mp4", CastRoutes.lastPlayed(server.get()));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.galsavik.jioza.family;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsavik.jioza.R;
+import com.galsavik.jioza.TestServer;
 import com.galsavik.jioza.common.account.AccountManager;
 import com.galsavik.jioza.mvc.activity.LoginMainActivity;
 import com.galsavik.jioza.mvc.model.UserInfo;
@@ -20,8 +20,7 @@ import com.galsavik.jioza.ui.activity.FamilyPlanActivity;
 import com.galsavik.jioza.ui.activity.SubscriptionActivity;
 import com.galsavik.jioza.util.PrefUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +38,9 @@ import java.util.function.BooleanSupplier;
 import server.ApiServer;
 import server.FamilyFixtures;
 
+import static com.galsavik.jioza.TestServer.layOut;
+import static com.galsavik.jioza.TestServer.text;
+import static com.galsavik.jioza.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,39 +50,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class FamilyPlanTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private ApiServer server;
-
-    @Before
-    public void resetClicks() {
-        butterknife.internal.Debounce.reset();
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
-    }
-
-    private void startServer(String dataFile) throws Exception {
-        server = new ApiServer(0, dataFile).start();
-        PrefUtils.putString(context, RemoteApi.SERVER_URL, server.url());
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** Logs the account in on the device, as the server has it. */
     private void login(String email, String master, int val) {
         UserInfo info = new UserInfo();
-        info.uid = FamilyFixtures.account(server, email, master, val);
+        info.uid = FamilyFixtures.account(server.get(), email, master, val);
         info.email = email;
         info.master = master;
         info.val = val;
         AccountManager.saveAccount(null, info);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static FamilyPlanActivity open() throws InterruptedException {
@@ -90,7 +70,7 @@ public class FamilyPlanTest {
     }
 
     private static String action(Activity page) {
-        return ((TextView) page.findViewById(R.id.dFws)).getText().toString();
+        return text(page, R.id.dFws);
     }
 
     private static boolean shown(View view) {
@@ -98,11 +78,7 @@ public class FamilyPlanTest {
     }
 
     private static RecyclerView rows(Activity page) {
-        RecyclerView rows = page.findViewById(R.id.deob);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, 2000);
-        return rows;
+        return layOut(page.findViewById(R.id.deob), 2000);
     }
 
     private static void send(AddFamilyMemberActivity add, String email, BooleanSupplier done) throws Exception {
@@ -118,9 +94,9 @@ public class FamilyPlanTest {
         String json = new String(Files.readAllBytes(Paths.get(ApiServer.DEFAULT_DATA)), StandardCharsets.UTF_8);
         Files.write(data.toPath(), json.replace("\"family\": {\"size\": 5}", "\"family\": {\"size\": 1}")
                 .getBytes(StandardCharsets.UTF_8));
-        startServer(data.getPath());
-        FamilyFixtures.account(server, "bo@example.com", "0", 0);
-        FamilyFixtures.account(server, "cy@example.com", "0", 0);
+        server.restart(data.getPath());
+        FamilyFixtures.account(server.get(), "bo@example.com", "0", 0);
+        FamilyFixtures.account(server.get(), "cy@example.com", "0", 0);
         login("ann@example.com", "1", 1);
         FamilyPlanActivity page = open();
         assertTrue(shown(page.findViewById(R.id.dfHQ)));
@@ -137,7 +113,7 @@ public class FamilyPlanTest {
         assertFalse(add.isFinishing());
         send(add, "bo@example.com", add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-        assertEquals("2", FamilyFixtures.master(server, "bo@example.com"));
+        assertEquals("2", FamilyFixtures.master(server.get(), "bo@example.com"));
 
         shadowOf(page).receiveResult(next.intent, Activity.RESULT_OK, null);
         waitFor(() -> action(page).endsWith("(0)"));
@@ -146,7 +122,7 @@ public class FamilyPlanTest {
         AddFamilyMemberActivity again = Robolectric.buildActivity(AddFamilyMemberActivity.class).setup().get();
         send(again, "cy@example.com", () -> "The family is full".equals(ShadowToast.getTextOfLatestToast()));
         send(again, "bo@example.com", () -> ShadowToast.getTextOfLatestToast().contains("already"));
-        assertEquals("0", FamilyFixtures.master(server, "cy@example.com"));
+        assertEquals("0", FamilyFixtures.master(server.get(), "cy@example.com"));
 
         View memberRow = rows(page).getChildAt(1);
         assertEquals("bo@example.com", ((TextView) memberRow.findViewById(R.id.family_member_mail)).getText().toString());
@@ -155,17 +131,16 @@ public class FamilyPlanTest {
         memberRow.findViewById(R.id.family_member_remove).performClick();
         assertEquals("The member has been removed", ShadowToast.getTextOfLatestToast());
         assertEquals("Add a member(1)", action(page));
-        waitFor(() -> "0".equals(FamilyFixtures.master(server, "bo@example.com")));
-        assertEquals("0", FamilyFixtures.master(server, "bo@example.com"));
+        waitFor(() -> "0".equals(FamilyFixtures.master(server.get(), "bo@example.com")));
+        assertEquals("0", FamilyFixtures.master(server.get(), "bo@example.com"));
     }
 
     @Test
     public void memberSeesTheFamilyAndQuitsWithItsOwnEmail() throws Exception {
-        startServer(ApiServer.DEFAULT_DATA);
-        String master = FamilyFixtures.account(server, "ann@example.com", "1", 1);
+        String master = FamilyFixtures.account(server.get(), "ann@example.com", "1", 1);
         login("bo@example.com", "0", 0);
         RemoteApi.addFamilyMember(master, "bo@example.com", null);
-        waitFor(() -> "2".equals(FamilyFixtures.master(server, "bo@example.com")));
+        waitFor(() -> "2".equals(FamilyFixtures.master(server.get(), "bo@example.com")));
         FamilyPlanActivity page = open();
         assertTrue(shown(page.findViewById(R.id.dfHQ)));
         assertEquals(2, rows(page).getChildCount());
@@ -175,13 +150,12 @@ public class FamilyPlanTest {
         page.findViewById(R.id.dFws).performClick();
         assertEquals("You have left the family plan", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
-        waitFor(() -> "0".equals(FamilyFixtures.master(server, "bo@example.com")));
-        assertEquals("0", FamilyFixtures.master(server, "bo@example.com"));
+        waitFor(() -> "0".equals(FamilyFixtures.master(server.get(), "bo@example.com")));
+        assertEquals("0", FamilyFixtures.master(server.get(), "bo@example.com"));
     }
 
     @Test
     public void withoutAPlanThePageLeadsToThePlans() throws Exception {
-        startServer(ApiServer.DEFAULT_DATA);
         login("cy@example.com", "0", 0);
         FamilyPlanActivity page = open();
         assertTrue(shown(page.findViewById(R.id.ddXd)));
@@ -207,10 +181,8 @@ public class FamilyPlanTest {
 
     @Test
     public void anUnreachableServerEndsOnTheNoPlanPanel() throws Exception {
-        startServer(ApiServer.DEFAULT_DATA);
         login("ann@example.com", "1", 1);
         server.stop();
-        server = null;
         FamilyPlanActivity page = open();
         assertFalse(shown(page.findViewById(R.id.demY)));
         assertTrue(shown(page.findViewById(R.id.ddXd)));

@@ -4,68 +4,54 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsavik.jioza.R;
+import com.galsavik.jioza.TestServer;
 import com.galsavik.jioza.remote.ApiCallback;
 import com.galsavik.jioza.remote.RemoteApi;
 import com.galsavik.jioza.ui.activity.MainActivity;
 import com.galsavik.jioza.ui.x.jioza.ContentListFragment;
 import com.galsavik.jioza.util.PrefUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
+import static com.galsavik.jioza.TestServer.page;
+import static com.galsavik.jioza.TestServer.point;
+import static com.galsavik.jioza.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private ApiServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void startServer() throws Exception {
-        butterknife.internal.Debounce.reset();
-        server = new ApiServer(0, ApiServer.DEFAULT_DATA).start();
-        PrefUtils.putString(context, RemoteApi.SERVER_URL, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static View home(MainActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ContentListFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no home page");
+        return page(activity, ContentListFragment.class).getView();
     }
 
     private static List<Integer> rowTypes(RecyclerView rows) {
@@ -89,14 +75,45 @@ public class HomeTest {
     }
 
     @Test
+    public void rowsFollowTheSectionRules() throws Exception {
+        // banners go to the top in reverse order, type 7 has no title row, type 11 adds no row, the
+        // ad row follows the second section, and only the first title ever built is -3
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(ApiServer.DEFAULT_DATA)),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray served = data.getAsJsonArray("sections");
+        JsonArray sections = new JsonArray();
+        sections.add(served.get(0));
+        for (String type : new String[]{"7", "11", "1"}) {
+            JsonObject section = served.get(1).getAsJsonObject().deepCopy();
+            section.addProperty("data_type", type);
+            sections.add(section);
+        }
+        sections.add(served.get(0));
+        data.add("sections", sections);
+        File file = File.createTempFile("home", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.restart(file.getPath());
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rows = home(activity).findViewById(R.id.dCtA);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(Arrays.asList(4, 4, 0, 2, -3, 0), rowTypes(rows));
+
+        ((SmartRefreshLayout) home(activity).findViewById(R.id.dBjj)).autoRefresh();
+        waitFor(() -> rowTypes(rows).contains(3));
+        assertEquals(Arrays.asList(4, 4, 0, 2, 3, 0), rowTypes(rows));
+    }
+
+    @Test
     public void failedLoadShowsRetryAndRetryLoadsAgain() throws Exception {
-        PrefUtils.putString(context, RemoteApi.SERVER_URL, "http://127.0.0.1:1");
+        point("http://127.0.0.1:1");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View retry = home(activity).findViewById(R.id.dDJt);
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, retry.getVisibility());
 
-        PrefUtils.putString(context, RemoteApi.SERVER_URL, server.url());
+        point(server.url());
         retry.performClick();
         RecyclerView rows = home(activity).findViewById(R.id.dCtA);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
@@ -122,7 +139,7 @@ public class HomeTest {
             }
         });
         waitFor(() -> codes[0] != 0 && codes[1] != 0);
-        PrefUtils.putString(context, RemoteApi.SERVER_URL, "http://127.0.0.1:1");
+        point("http://127.0.0.1:1");
         RemoteApi.fetchReviewMainPage(new ApiCallback() {
             @Override
             public void onFailure(int code, String message) {
@@ -148,5 +165,6 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(PrefUtils.getBoolean(context, "DOWNLOAD_MODE", false));
+        assertNotSame(search, home(activity).findViewById(R.id.diuR));
     }
 }

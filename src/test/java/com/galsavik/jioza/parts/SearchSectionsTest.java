@@ -1,9 +1,7 @@
 package com.galsavik.jioza.parts;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -12,36 +10,34 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsavik.jioza.R;
+import com.galsavik.jioza.TestServer;
 import com.galsavik.jioza.data.bean.SearchItemBean;
 import com.galsavik.jioza.data.bean.SearchMovieData;
 import com.galsavik.jioza.data.event.AdRemove2;
 import com.galsavik.jioza.data.event.AdRemove3;
-import com.galsavik.jioza.remote.RemoteApi;
 import com.galsavik.jioza.ui.activity.PageContainerActivity;
 import com.galsavik.jioza.ui.activity.PageType;
 import com.galsavik.jioza.ui.activity.TabListActivity;
 import com.galsavik.jioza.ui.adapter.SearchAdapter;
 import com.galsavik.jioza.ui.adapter.SearchTabAdapter;
-import com.galsavik.jioza.util.PrefUtils;
 import com.galsavik.jioza.util.RxBus;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import rx.Subscription;
 import server.ApiServer;
 
+import static com.galsavik.jioza.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,32 +45,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchSectionsTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
-    private ApiServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private Activity activity;
     private RecyclerView parent;
 
     @Before
-    public void setUp() throws Exception {
-        butterknife.internal.Debounce.reset();
-        server = new ApiServer(0, ApiServer.DEFAULT_DATA).start();
-        PrefUtils.putString(context, RemoteApi.SERVER_URL, server.url());
+    public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         parent = new RecyclerView(activity);
         parent.setLayoutManager(new LinearLayoutManager(activity));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static SearchItemBean row(int type, String... ids) {
@@ -182,8 +162,7 @@ public class SearchSectionsTest {
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, retry.getVisibility());
 
-        server = new ApiServer(0, ApiServer.DEFAULT_DATA).start();
-        PrefUtils.putString(context, RemoteApi.SERVER_URL, server.url());
+        server.restart(ApiServer.DEFAULT_DATA);
         retry.performClick();
         RecyclerView list = page.findViewById(R.id.dAYm);
         waitFor(() -> list.getAdapter().getItemCount() > 0);

@@ -1,9 +1,7 @@
 package com.galsavik.jioza.premium;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
 import com.galsavik.jioza.R;
@@ -30,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.galsavik.jioza.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,10 +57,6 @@ public class PaidStoreTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** setPrice: month and year reference prices from the weekly price (per day x 30, x 365) and the discounts. */

@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galsavik.jioza.R;
+import com.galsavik.jioza.TestServer;
 import com.galsavik.jioza.common.account.AccountManager;
 import com.galsavik.jioza.common.utils.JsonUtils;
 import com.galsavik.jioza.core.ad.config.AdConfigManager;
@@ -23,12 +24,10 @@ import com.galsavik.jioza.ui.activity.MainActivity;
 import com.galsavik.jioza.ui.activity.RemoveAdActivity;
 import com.galsavik.jioza.ui.activity.SubscriptionActivity;
 import com.galsavik.jioza.ui.dialogs.PremiumPromptDialog;
-import com.galsavik.jioza.util.PrefUtils;
 import com.galsavik.jioza.util.SubscriptionManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
-import server.ApiServer;
 import server.FamilyFixtures;
 
+import static com.galsavik.jioza.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,29 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PremiumScreensTest {
 
-    private ApiServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private final String noStore = RuntimeEnvironment.getApplication().getString(R.string.no_login_google_text);
-
-    @Before
-    public void start() throws Exception {
-        butterknife.internal.Debounce.reset();
-        server = new ApiServer(0, ApiServer.DEFAULT_DATA).start();
-        PrefUtils.putString(RuntimeEnvironment.getApplication(), RemoteApi.SERVER_URL, server.url());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
@@ -212,10 +190,10 @@ public class PremiumScreensTest {
         await(() -> done[0]);
         assertFalse(AdConfigManager.getInstance().isAdFree());
 
-        String master = FamilyFixtures.account(server, "boss@example.com", "1", 1);
+        String master = FamilyFixtures.account(server.get(), "boss@example.com", "1", 1);
         String member = signUp("member@example.com");
         RemoteApi.addFamilyMember(master, "member@example.com", null);
-        await(() -> "2".equals(FamilyFixtures.master(server, "member@example.com")));
+        await(() -> "2".equals(FamilyFixtures.master(server.get(), "member@example.com")));
         login(member);
         done[0] = false;
         SubscriptionManager.getInstance().syncSubscriptionWithCallback(callback);

@@ -4,17 +4,15 @@ import android.content.Context;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.galsavik.jioza.TestServer;
 import com.galsavik.jioza.core.ad.config.AdConfigManager;
 import com.galsavik.jioza.data.bean.ConfigBean;
 import com.galsavik.jioza.downservice.movieservice.MovieWebResolver;
 import com.galsavik.jioza.downservice.movieservice.MovieWebResolverBackup;
-import com.galsavik.jioza.remote.RemoteApi;
 import com.galsavik.jioza.ui.activity.MainActivity;
-import com.galsavik.jioza.util.PrefUtils;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +30,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
+import static com.galsavik.jioza.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +46,8 @@ public class ResolverTest {
     private static final String M3 = "ok https://media.jioza.test/m3/720p.m3u8";
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private ApiServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private final List<String> events = new CopyOnWriteArrayList<>();
     private final List<Map<String, String>> reported = new CopyOnWriteArrayList<>();
     private final MovieWebResolver.ResolveCallback callback = new MovieWebResolver.ResolveCallback() {
@@ -57,36 +56,17 @@ public class ResolverTest {
         public void onProgress(int status) { events.add("progress " + status); }
     };
 
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiServer(0, ApiServer.DEFAULT_DATA).start();
-        PrefUtils.putString(context, RemoteApi.SERVER_URL, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     private String title(String id) {
         return server.url() + "/resolver/title/" + id;
     }
 
     /** Records what the app reports under this request (its own fields plus "request"). */
     private void record(String name) {
-        server.route(name, params -> {
+        server.get().route(name, params -> {
             params.put("request", name);
             reported.add(params);
             return ApiServer.ok(new JsonObject());
         });
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tick(int times) {
@@ -125,7 +105,7 @@ public class ResolverTest {
     @Test
     public void asksForTheStreamSixTimesThenFailsWithServersReason() throws Exception {
         AtomicInteger asked = new AtomicInteger();
-        server.route("resolve/stream", params -> {
+        server.get().route("resolve/stream", params -> {
             asked.incrementAndGet();
             return ApiServer.fail(503, "busy");
         });

@@ -12,13 +12,12 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsavik.jioza.R;
+import com.galsavik.jioza.TestServer;
 import com.galsavik.jioza.common.utils.JsonUtils;
 import com.galsavik.jioza.data.bean.CastMovieListResponse;
-import com.galsavik.jioza.remote.RemoteApi;
 import com.galsavik.jioza.ui.activity.MainActivity;
 import com.galsavik.jioza.ui.activity.VideoListActivity;
 import com.galsavik.jioza.ui.adapter.ContentCardAdapter;
@@ -30,8 +29,8 @@ import com.galsavik.jioza.ui.widget.sivin.SimpleListAdapter;
 import com.galsavik.jioza.util.ClickGuard;
 import com.galsavik.jioza.util.PrefUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,10 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import server.ApiServer;
-
+import static com.galsavik.jioza.TestServer.layOut;
+import static com.galsavik.jioza.TestServer.page;
+import static com.galsavik.jioza.TestServer.point;
+import static com.galsavik.jioza.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,40 +54,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    private ApiServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startServer() throws Exception {
-        butterknife.internal.Debounce.reset();
-        server = new ApiServer(0, ApiServer.DEFAULT_DATA).start();
-        PrefUtils.putString(context, RemoteApi.SERVER_URL, server.url());
+    public void resetClickGuard() throws Exception {
         // the guard's last tap survives from earlier tests, whose clock started over
         java.lang.reflect.Field lastClick = ClickGuard.class.getDeclaredField("lastClick");
         lastClick.setAccessible(true);
         lastClick.setLong(null, -10_000);
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Lays the view out on a phone-sized screen and lists its visible texts, depth first. */
     static List<String> texts(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
         List<String> out = new ArrayList<>();
-        collect(view, out);
+        collect(layOut(view, 5000), out);
         return out;
     }
 
@@ -102,15 +84,6 @@ public class SearchTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    private static <T extends Fragment> T page(MainActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no page " + type);
     }
 
     private static Intent next(Activity activity) {
@@ -182,14 +155,14 @@ public class SearchTest {
 
     @Test
     public void failedSearchShowsRetryAndRetrySearchesAgain() throws Exception {
-        PrefUtils.putString(context, RemoteApi.SERVER_URL, "http://127.0.0.1:1");
+        point("http://127.0.0.1:1");
         SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class,
                 new Intent(context, SearchResultActivity.class).putExtra("searchText", "harbor")).setup().get();
         View retry = activity.findViewById(R.id.dDJt);
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.demY).getVisibility());
 
-        PrefUtils.putString(context, RemoteApi.SERVER_URL, server.url());
+        point(server.url());
         retry.performClick();
         assertEquals(View.GONE, retry.getVisibility());
         RecyclerView grid = activity.findViewById(R.id.dCtA);

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.galsavik.jioza.R;
+import com.galsavik.jioza.TestServer;
 import com.galsavik.jioza.common.account.AccountManager;
 import com.galsavik.jioza.data.DataSource;
 import com.galsavik.jioza.data.event.UserInfoEvent;
 import com.galsavik.jioza.mvc.model.UserInfo;
-import com.galsavik.jioza.remote.RemoteApi;
 import com.galsavik.jioza.ui.activity.MainActivity;
 import com.galsavik.jioza.ui.activity.PageContainerActivity;
 import com.galsavik.jioza.ui.activity.PageType;
@@ -27,8 +27,8 @@ import com.galsavik.jioza.util.PrefUtils;
 import com.galsavik.jioza.util.RxBus;
 import com.galsavik.jioza.util.SpUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,45 +40,29 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
-import server.ApiServer;
 import server.SettingRoutes;
 
+import static com.galsavik.jioza.TestServer.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private ApiServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private final Context context = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> main;
     private SettingFragment page;
 
     @Before
-    public void setUp() throws Exception {
-        butterknife.internal.Debounce.reset();
-        server = new ApiServer(0, ApiServer.DEFAULT_DATA).start();
-        PrefUtils.putString(context, RemoteApi.SERVER_URL, server.url());
+    public void setUp() {
         main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(context, MainActivity.class).putExtra(MainActivity.EXTRA_PAGE, MainActivity.PAGE_SETTINGS)).setup();
         for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof SettingFragment) page = (SettingFragment) f;
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private View view(int id) {
@@ -180,13 +164,13 @@ public class SettingsTest {
         tap(send);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Please write your feedback first.", ShadowToast.getTextOfLatestToast());
-        assertTrue(SettingRoutes.feedback(server).isEmpty());
+        assertTrue(SettingRoutes.feedback(server.get()).isEmpty());
         ((EditText) feedback.findViewById(R.id.feedback_text)).setText("Needs subtitles");
         tap(send);
         waitFor(feedback::isFinishing);
         assertTrue(feedback.isFinishing());
         assertEquals("Thanks for your feedback", ShadowToast.getTextOfLatestToast());
-        assertEquals("[Needs subtitles]", SettingRoutes.feedback(server).toString());
+        assertEquals("[Needs subtitles]", SettingRoutes.feedback(server.get()).toString());
     }
 
     @Test

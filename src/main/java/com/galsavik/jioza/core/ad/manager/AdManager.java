@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 /**
  * The banner and native ads of the app's own ad network. No ad network is set up here, so it is
- * off and its places stay empty.
+ * off: it loads nothing and leaves its places as they are.
  */
 public class AdManager {
 
@@ -25,14 +25,11 @@ public class AdManager {
     }
 
     public void showAd(ViewGroup container) {
-        container.removeAllViews();
     }
 
     public void loadBanner(ViewGroup container) {
-        container.removeAllViews();
     }
 
     public void showBanner(ViewGroup container) {
-        container.removeAllViews();
     }
 }
