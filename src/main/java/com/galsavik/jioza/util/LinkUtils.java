@@ -35,8 +35,4 @@ public class LinkUtils {
     public static void setInviteUrl(String url) {
         inviteUrl = url;
     }
-
-    public static String getInviteUrl() {
-        return inviteUrl;
-    }
 }
