@@ -1,6 +1,7 @@
 package com.galsavik.jioza.home;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -11,6 +12,7 @@ import com.galsavik.jioza.TestServer;
 import com.galsavik.jioza.remote.ApiCallback;
 import com.galsavik.jioza.remote.RemoteApi;
 import com.galsavik.jioza.ui.activity.MainActivity;
+import com.galsavik.jioza.ui.activity.VideoListActivity;
 import com.galsavik.jioza.ui.x.jioza.ContentListFragment;
 import com.galsavik.jioza.util.PrefUtils;
 import com.google.gson.JsonArray;
@@ -35,8 +37,11 @@ import java.util.List;
 
 import server.ApiServer;
 
+import static com.galsavik.jioza.TestServer.await;
+import static com.galsavik.jioza.TestServer.layOut;
 import static com.galsavik.jioza.TestServer.page;
 import static com.galsavik.jioza.TestServer.point;
+import static com.galsavik.jioza.TestServer.text;
 import static com.galsavik.jioza.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -72,6 +77,32 @@ public class HomeTest {
         // and the later sections' titles (3) and rows
         assertEquals(Arrays.asList(4, -3, 0, 2, 3, 0, 3, 0), rowTypes(rows));
         assertEquals(View.GONE, home(activity).findViewById(R.id.dDJt).getVisibility());
+    }
+
+    @Test
+    public void seeAllOpensTheSectionsWholeList() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rows = home(activity).findViewById(R.id.dCtA);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        layOut(rows, 20000);
+        shadowOf(activity).clearNextStartedActivities();
+
+        // rows 1, 4 and 6 are the titles of Popular Movies, TV Shows and For the Family
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.section_more).performClick();
+        Intent popular = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoListActivity.class.getName(), popular.getComponent().getClassName());
+        assertEquals("popular", popular.getStringExtra("playlistKey"));
+        assertEquals("Popular Movies", popular.getStringExtra("title"));
+        assertEquals(VideoListActivity.VIDEO_MOVIE, popular.getIntExtra("videoType", 0));
+
+        rows.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.section_more).performClick();
+        Intent tv = shadowOf(activity).getNextStartedActivity();
+        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(6).itemView
+                .findViewById(R.id.section_more).getVisibility());
+        assertEquals(VideoListActivity.VIDEO_TV, tv.getIntExtra("videoType", 0));
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, tv).setup().get();
+        await(() -> text(list, R.id.defd).equals("TV Shows")
+                && ((RecyclerView) list.findViewById(R.id.dCtA)).getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -137,7 +137,9 @@ public class SearchSectionsTest {
     public void historyMoreOpensTheHistoryPageWithTheServersHistory() throws Exception {
         SearchTabAdapter adapter = new SearchTabAdapter(activity, "1", "tab");
         adapter.setDatas(Arrays.asList(row(1, "m1")));
-        bind(adapter, 0).itemView.findViewById(R.id.dBFc).performClick();
+        View row = bind(adapter, 0).itemView;
+        assertEquals("Watch History", ((TextView) row.findViewById(R.id.dGAt)).getText().toString());
+        row.findViewById(R.id.dBFc).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PageType.HISTORY.getValue(), intent.getIntExtra("BUNDLE_KEY_PAGE", 0));
 
@@ -152,7 +154,9 @@ public class SearchSectionsTest {
     public void tabListShowsRetryWhenUnreachableAndLoadsAgainOnRetryAndPull() throws Exception {
         SearchAdapter adapter = new SearchAdapter(activity, "1", "tab", "list");
         adapter.setDatas(Arrays.asList(row(3)));
-        bind(adapter, 0).itemView.findViewById(R.id.dBFc).performClick();
+        View row = bind(adapter, 0).itemView;
+        assertEquals("Trending Titles", ((TextView) row.findViewById(R.id.dGAt)).getText().toString());
+        row.findViewById(R.id.dBFc).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(TabListActivity.class.getName(), intent.getComponent().getClassName());
 

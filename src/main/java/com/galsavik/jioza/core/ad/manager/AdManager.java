@@ -3,8 +3,9 @@ package com.galsavik.jioza.core.ad.manager;
 import android.view.ViewGroup;
 
 /**
- * The banner and native ads of the app's own ad network. No ad network is set up here, so it is
- * off: it loads nothing and leaves its places as they are.
+ * Stand-in for the banner and native ads of the app's own ad network. No ad network is set up
+ * here, so it is off: it loads nothing, so ad places fall back to the MoPub stand-in, and its
+ * banners stay empty.
  */
 public class AdManager {
 

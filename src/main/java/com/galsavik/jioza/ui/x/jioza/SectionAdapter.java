@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galsavik.jioza.R;
 import com.galsavik.jioza.core.ad.nativead.NativeAdManager;
 import com.galsavik.jioza.data.bean.DetailRowItem;
+import com.galsavik.jioza.ui.activity.VideoListActivity;
 import com.galsavik.jioza.ui.adapter.ContentCardAdapter;
 import com.galsavik.jioza.ui.adapter.VerticalAdapter;
 import com.mopub.nativeads.AdapterHelper;
@@ -23,7 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home's rows by their type: 4 a banner of cards, 3 and -3 a section title with its "see all",
+ * The home's rows by their type: 4 a banner of cards, 3 and -3 a section title with its "see all"
+ * (opening the section's whole list),
  * 0 a row of the section's titles, 2 the ad row.
  */
 public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -100,6 +102,9 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 TextView more = view.findViewById(R.id.section_more);
                 more.setText(item.moreTitle);
                 more.setVisibility(TextUtils.isEmpty(item.moreTitle) ? View.GONE : View.VISIBLE);
+                more.setOnClickListener(v -> VideoListActivity.startMyActivity(activity, item.mlist_id,
+                        item.secdisplayname, Integer.parseInt(item.videoType), categoryId,
+                        String.valueOf(pageType), item.secname));
                 break;
             case TYPE_AD:
                 LinearLayout adLayout = (LinearLayout) view;
