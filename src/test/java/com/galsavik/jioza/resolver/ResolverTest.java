@@ -93,13 +93,21 @@ public class ResolverTest {
     }
 
     @Test
-    public void failsWithoutPageKeyAndOnPlayerPageWithoutStream() throws Exception {
+    public void failsWithoutPageKeyLinkPlayerPageOrStream() throws Exception {
         new MovieWebResolver().start("m1", "", callback, null, null, new HashMap<>(), LINKS, 720);
         assertEquals(Arrays.asList("failed no url"), events);
         events.clear();
         new MovieWebResolver().start("m2", title("m2"), callback, null, null, new HashMap<>(), LINKS, 720);
         waitFor(() -> !events.isEmpty());
         assertEquals(Arrays.asList("failed time out"), events);
+        events.clear();
+        new MovieWebResolver().start("m1", title("m1"), callback, null, null, new HashMap<>(), "href=\"(/nothing/.*?)\"", 720);
+        waitFor(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("failed time out"), events);
+        events.clear();
+        new MovieWebResolver().start("m1", title("m1"), callback, null, null, new HashMap<>(), "href=\"(/resolver/title/.*?)\"", 720);
+        waitFor(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("failed unknown link"), events);
     }
 
     @Test
@@ -120,6 +128,7 @@ public class ResolverTest {
         AdConfigManager.getInstance().setConfig(new ConfigBean.DataBean());
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> AdConfigManager.getInstance().getTab9Bean() != null);
+        AdConfigManager.getInstance().getTab9Bean().mflx_v_link = "";
         WebView webView = new WebView(context);
         new MovieWebResolver().start("m1", title("m1"), callback, webView, null, new HashMap<>(), LINKS, 720);
         showSource(shadowOf(webView).getJavascriptInterface("local_obj"), "<div data-vid=\"vid-m3\"></div>");
@@ -139,6 +148,9 @@ public class ResolverTest {
             public void onFailed(String reason) { events.add("cancelled failed"); }
             public void onProgress(int status) { }
         }, cancelledView, null, new HashMap<>(), links, 720);
+        waitFor(() -> events.size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList("failed unknown link", "cancelled failed")), new HashSet<>(events));
+        events.clear();
         ShadowWebView web = shadowOf(webView), cancelledWeb = shadowOf(cancelledView);
         web.getWebViewClient().onPageFinished(webView, title("m1"));
         cancelledWeb.getWebViewClient().onPageFinished(cancelledView, title("m1"));
@@ -162,9 +174,14 @@ public class ResolverTest {
         AdConfigManager.getInstance().setConfig(new ConfigBean.DataBean());
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> AdConfigManager.getInstance().getTab9Bean() != null);
+        AdConfigManager.getInstance().getTab9Bean().mflx_v_link = null;
         record("resolve/share");
         record("resolve/subtitle");
         String page = "https://www.jioza.test/watch/m1";
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        new MovieWebResolverBackup().start(page, title("m1"), new HashMap<>(), "href=\"(/nothing/.*?)\"", 1080);
         MovieWebResolverBackup backup = new MovieWebResolverBackup();
         backup.start(page, title("m1"), new HashMap<>(), LINKS, 1080);
         Field webView = MovieWebResolverBackup.class.getDeclaredField("webView");
@@ -181,5 +198,7 @@ public class ResolverTest {
                 "resolve/share https://media.jioza.test/m3/index.m3u8",
                 "resolve/subtitle [{\"file\":\"https://media.jioza.test/m1/en.vtt\"",
                 "resolve/subtitle https://media.jioza.test/m3/en.vtt")), found);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals(Arrays.asList(), crashes);
     }
 }

@@ -90,7 +90,7 @@ public class MovieWebResolver {
 
             @Override
             public void onFailure(int resID, String message) {
-                System.out.println();
+                listener.onFailed(message);
             }
 
             @Override
@@ -160,6 +160,10 @@ public class MovieWebResolver {
 
                 // 匹配页面中的链接
                 List<String> link = matchAll(pageRegex, html);
+                if (link == null || link.isEmpty()) {
+                    listener.onFailed("time out");
+                    return;
+                }
 
                 // 解析第一个链接
                 fetchPlayerPage(link.get(0), 1);
@@ -352,6 +356,7 @@ public class MovieWebResolver {
         maxRetries = 5;
         requestKey = url;
         reloadAllowed = true;
+        sourceFound = false;
         this.headers = headers;
         pageUrl = key;
         subtitleId = subtitle;
@@ -482,8 +487,8 @@ public class MovieWebResolver {
             List<String> string1 = matchAll(bean.mflx_vid_link, html);
 
 
-            Log.d("HTML_1", link1.size() + "----google");
-            Log.d("HTML_1", string1.size() + "-----m3u8");
+            Log.d("HTML_1", (link1 == null ? 0 : link1.size()) + "----google");
+            Log.d("HTML_1", (string1 == null ? 0 : string1.size()) + "-----m3u8");
 
             if (string1 != null && string1.size() > 0) {
 

@@ -254,7 +254,9 @@ public class MovieWebResolverBackup {
                 List<String> link = matchAll(pageRegex, html);
 
                 // 解析第一个链接
-                resolveEpisode(link.get(0), 1);
+                if (link != null && link.size() > 0) {
+                    resolveEpisode(link.get(0), 1);
+                }
 
             }
         });
@@ -324,6 +326,9 @@ public class MovieWebResolverBackup {
     public void cancel() {
 
         timeoutTicks = -1;
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     public void requestPageSource() {
@@ -404,13 +409,16 @@ public class MovieWebResolverBackup {
         timeoutTicks = 10;
         maxRetries = 5;
         reloadAllowed = true;
+        sourceFound = false;
         this.headers = headers;
         requestKey = key;
         this.pageUrl = pageUrl;
         quality = qlt;
         pageRegex = regex;
 
-
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = new WebView(context);
 
 
@@ -447,8 +455,8 @@ public class MovieWebResolverBackup {
             List<String> string1 = matchAll(bean.mflx_vid_link, html);
 
 
-            Log.d("HTML_1", link1.size() + "----google");
-            Log.d("HTML_1", string1.size() + "-----m3u8");
+            Log.d("HTML_1", (link1 == null ? 0 : link1.size()) + "----google");
+            Log.d("HTML_1", (string1 == null ? 0 : string1.size()) + "-----m3u8");
 
             if (string1 != null && string1.size() > 0) {
 
