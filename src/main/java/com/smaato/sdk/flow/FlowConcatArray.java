@@ -111,6 +111,10 @@ final class FlowConcatArray<T> extends Flow<T> {
             if (s == null) {
                 throw new NullPointerException("'s' specified as non-null is null");
             }
+            if (cancelled) {
+                s.cancel();
+                return;
+            }
             final Subscription subscription = upstream.get();
             // Switching sources cancels the previous subscription and asks the new one for demand
             // not yet met.

@@ -32,6 +32,7 @@ final class FlowDoOnLifecycle<T> extends Flow<T> {
 
         private final Subscriber<? super T> downstream;
         private final FlowDoOnLifecycle<T> parent;
+        private boolean done;
 
         DoOnLifecycleSubscriber(Subscriber<? super T> downstream, FlowDoOnLifecycle<T> parent) {
             this.downstream = downstream;
@@ -40,6 +41,9 @@ final class FlowDoOnLifecycle<T> extends Flow<T> {
 
         @Override
         public final void onComplete() {
+            if (done) {
+                return;
+            }
             // If onTerminate throws, its exception replaces completion, so downstream gets onError
             // instead of onComplete.
             try {
@@ -56,6 +60,10 @@ final class FlowDoOnLifecycle<T> extends Flow<T> {
         public final void onError(@NonNull Throwable e) {
             if (e == null) {
                 throw new NullPointerException("'e' specified as non-null is null");
+            }
+            if (done) {
+                FlowPlugins.onError(e);
+                return;
             }
             // If onTerminate throws, its exception is delivered and the original error e is
             // dropped.
@@ -82,12 +90,15 @@ final class FlowDoOnLifecycle<T> extends Flow<T> {
             if (s == null) {
                 throw new NullPointerException("'s' specified as non-null is null");
             }
-            // If the callback throws, downstream gets the error through SubscriptionHelper.error
-            // and never receives the upstream subscription.
+            // If the callback throws, the upstream is cancelled and its terminal signals are not
+            // passed on; downstream gets the error through SubscriptionHelper.error and never
+            // receives the upstream subscription.
             try {
                 parent.onSubscribe.invoke(s);
             } catch (Throwable e) {
                 ErrorReporter.report(e);
+                s.cancel();
+                done = true;
                 SubscriptionHelper.error(downstream, e);
                 return;
             }

@@ -25,6 +25,7 @@ final class FlowFromAction<T> extends Flow<T> {
 
         private final Subscriber<? super T> downstream;
         private final Action0 action;
+        private boolean done;
 
         ActionSubscription(Subscriber<? super T> downstream, Action0 action) {
             this.downstream = downstream;
@@ -33,9 +34,10 @@ final class FlowFromAction<T> extends Flow<T> {
 
         @Override
         public final void request(long n) {
-            // Each request that passes validation runs the action and then completes. A throwing
-            // action turns completion into onError.
-            if (SubscriptionHelper.validate(downstream, n)) {
+            // The first request that passes validation runs the action and then completes; later
+            // requests do nothing. A throwing action turns completion into onError.
+            if (!done && SubscriptionHelper.validate(downstream, n)) {
+                done = true;
                 try {
                     action.invoke();
                 } catch (Throwable e) {

@@ -27,6 +27,7 @@ final class FlowFromCallable<T> extends Flow<T> {
 
         private final Subscriber<? super T> downstream;
         private final Callable<? extends T> producer;
+        private boolean done;
 
         CallableSubscription(Subscriber<? super T> downstream, Callable<? extends T> producer) {
             this.downstream = downstream;
@@ -35,9 +36,11 @@ final class FlowFromCallable<T> extends Flow<T> {
 
         @Override
         public final void request(long n) {
-            // Demand that fails validation skips the call. An exception from the callable is
-            // reported and signalled as onError instead of completion.
-            if (SubscriptionHelper.validate(downstream, n)) {
+            // Demand that fails validation skips the call, and only the first valid request calls
+            // it. An exception from the callable is reported and signalled as onError instead of
+            // completion.
+            if (!done && SubscriptionHelper.validate(downstream, n)) {
+                done = true;
                 final T value;
                 try {
                     value = producer.call();
@@ -55,7 +58,7 @@ final class FlowFromCallable<T> extends Flow<T> {
         }
 
         /**
-         * Does nothing: the callable runs to its end on every request that passes validation.
+         * Does nothing: once a request has passed validation, the callable runs to its end.
          */
         @Override
         public final void cancel() {

@@ -65,6 +65,22 @@ public class FlowTest {
     }
 
     @Test
+    public void callableAndActionRunOnceWhateverTheDemand() {
+        final AtomicInteger calls = new AtomicInteger();
+        final Probe<Integer> callable = new Probe<>(0);
+        Flow.fromCallable(calls::incrementAndGet).subscribe(callable);
+        callable.s.request(1);
+        callable.s.request(1);
+        assertEquals(Arrays.asList(1, DONE), callable.events);
+        final Probe<Integer> action = new Probe<>(0);
+        Flow.<Integer>fromAction(calls::incrementAndGet).subscribe(action);
+        action.s.request(1);
+        action.s.request(1);
+        assertEquals(Collections.singletonList(DONE), action.events);
+        assertEquals(2, calls.get());
+    }
+
+    @Test
     public void nonPositiveRequestIsSignalledAsError() {
         final Probe<Integer> probe = new Probe<>(0);
         Flow.fromCallable(() -> 1).subscribe(probe);
@@ -88,6 +104,11 @@ public class FlowTest {
                 run(Flow.error(IllegalStateException::new).doOnLifecycle(s -> { }, () -> { throw e; })));
         assertEquals(Collections.singletonList(e),
                 run(Flow.fromCallable(() -> 1).doOnLifecycle(s -> { throw e; }, () -> { })));
+        // a source that terminates without demand is cancelled, and its signal goes no further
+        assertEquals(Collections.singletonList(e), run(Flow.empty().doOnLifecycle(s -> { throw e; }, () -> { })));
+        final IOException late = new IOException();
+        assertEquals(Collections.singletonList(e), run(Flow.error(() -> late).doOnLifecycle(s -> { throw e; }, () -> { })));
+        assertEquals(Collections.singletonList(late), undeliverable);
     }
 
     @Test
