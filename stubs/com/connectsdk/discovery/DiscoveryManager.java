@@ -85,6 +85,10 @@ public class DiscoveryManager {
         }
     }
 
+    public void removeListener(DiscoveryManagerListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Reads the "devices" setting and tells the listeners, on this thread: onDeviceAdded for each
      * device not yet reported, onDeviceRemoved for a reported one no longer in the setting.

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.CastRoutes;
@@ -86,6 +87,15 @@ public class CastTest {
         assertTrue(popup().isShowing());
 
         assertEquals("play fail:not found: /gone/cast/play", play(activity, 1));
+    }
+
+    @Test
+    public void aClosedCastScreenHearsOfNoMoreDevices() throws Exception {
+        ActivityController<CastDeviceActivity> closed = Robolectric.buildActivity(CastDeviceActivity.class,
+                new Intent(context, CastDeviceActivity.class).putExtra("playUrl", URL)).setup();
+        closed.pause().stop().destroy();
+        start();
+        assertEquals(2, ((ListView) closed.get().findViewById(R.id.ddtO)).getAdapter().getCount());
     }
 
     @Test

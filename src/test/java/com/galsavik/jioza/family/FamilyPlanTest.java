@@ -26,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +40,7 @@ import java.util.function.BooleanSupplier;
 import server.ApiServer;
 import server.FamilyFixtures;
 
+import static com.galsavik.jioza.TestServer.await;
 import static com.galsavik.jioza.TestServer.layOut;
 import static com.galsavik.jioza.TestServer.text;
 import static com.galsavik.jioza.TestServer.waitFor;
@@ -141,7 +144,9 @@ public class FamilyPlanTest {
         login("bo@example.com", "0", 0);
         RemoteApi.addFamilyMember(master, "bo@example.com", null);
         waitFor(() -> "2".equals(FamilyFixtures.master(server.get(), "bo@example.com")));
-        FamilyPlanActivity page = open();
+        ActivityController<FamilyPlanActivity> opened = Robolectric.buildActivity(FamilyPlanActivity.class).setup();
+        FamilyPlanActivity page = opened.get();
+        waitFor(() -> !shown(page.findViewById(R.id.demY)));
         assertTrue(shown(page.findViewById(R.id.dfHQ)));
         assertEquals(2, rows(page).getChildCount());
         assertFalse(shown(rows(page).getChildAt(1).findViewById(R.id.family_member_remove)));
@@ -150,7 +155,9 @@ public class FamilyPlanTest {
         page.findViewById(R.id.dFws).performClick();
         assertEquals("You have left the family plan", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
-        waitFor(() -> "0".equals(FamilyFixtures.master(server.get(), "bo@example.com")));
+        // the answer comes after the page is gone, and the account is synced all the same
+        opened.pause().stop().destroy();
+        await(() -> "0".equals(AccountManager.getCurrentAccount().master));
         assertEquals("0", FamilyFixtures.master(server.get(), "bo@example.com"));
     }
 
@@ -183,6 +190,9 @@ public class FamilyPlanTest {
     public void anUnreachableServerEndsOnTheNoPlanPanel() throws Exception {
         login("ann@example.com", "1", 1);
         server.stop();
+        // a page closed before the answer comes shows nothing
+        Robolectric.buildActivity(FamilyPlanActivity.class).create().destroy();
+        await(() -> !ShadowLog.getLogsForTag("TAG").isEmpty());
         FamilyPlanActivity page = open();
         assertFalse(shown(page.findViewById(R.id.demY)));
         assertTrue(shown(page.findViewById(R.id.ddXd)));

@@ -108,7 +108,7 @@ public class HomeTest {
     @Test
     public void rowsFollowTheSectionRules() throws Exception {
         // banners go to the top in reverse order, type 7 has no title row, type 11 adds no row, the
-        // ad row follows the second section, and only the first title ever built is -3
+        // ad row follows the second section, and the list's first title is -3, after a refresh too
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(ApiServer.DEFAULT_DATA)),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         JsonArray served = data.getAsJsonArray("sections");
@@ -131,9 +131,10 @@ public class HomeTest {
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList(4, 4, 0, 2, -3, 0), rowTypes(rows));
 
-        ((SmartRefreshLayout) home(activity).findViewById(R.id.dBjj)).autoRefresh();
-        waitFor(() -> rowTypes(rows).contains(3));
-        assertEquals(Arrays.asList(4, 4, 0, 2, 3, 0), rowTypes(rows));
+        SmartRefreshLayout refresh = home(activity).findViewById(R.id.dBjj);
+        refresh.autoRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(Arrays.asList(4, 4, 0, 2, -3, 0), rowTypes(rows));
     }
 
     @Test

@@ -267,5 +267,15 @@ public class SearchTest {
                 assertOpens(MovieDetailActivity.class, "id", "m3", intent);
             }
         }
+        // a type 10 link that no app opens is left alone
+        shadowOf(activity.getApplication()).checkActivities(true);
+        CastMovieListResponse.DataBeanX.DataBean link = JsonUtils.fromJson(
+                "{\"new_conf_type\":10,\"new_conf_value\":\"nothing://m3\"}", CastMovieListResponse.DataBeanX.DataBean.class);
+        ContentCardAdapter adapter = new ContentCardAdapter(activity, List.of(link), "", "", "", 1, "");
+        SimpleListAdapter.CardHolder holder = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(holder, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        holder.itemView.findViewById(R.id.deAp).performClick();
+        assertNull(next(activity));
     }
 }

@@ -124,6 +124,7 @@ public class CastDeviceActivity extends BaseActivity {
             AnalyticsUtil.trackCastSearchResult("2", movieId, movieName, "1");
         }
 
+        mDiscoveryManager.removeListener(discoveryManagerListener);
         DiscoveryManager.getInstance().stop();
     }
 
@@ -210,7 +211,8 @@ public class CastDeviceActivity extends BaseActivity {
                     });
                 }
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            ToastUtils.show("play fail:" + e.getMessage());
         }
 
     }

@@ -200,6 +200,10 @@ public class FamilyPlanActivity extends BaseActivity implements FamilyAccountAda
     }
 
     private void notifyUserData() {
+        // An answer that comes after the screen is gone finds its views unbound: nothing to show.
+        if (tv_family_action == null) {
+            return;
+        }
         if (AccountManager.isMasterAccount()) {
             if (AccountManager.isActiveAccount()) {
                 // For example, a remain count of 2 shows key 828's text followed by "(2)".
@@ -275,7 +279,8 @@ public class FamilyPlanActivity extends BaseActivity implements FamilyAccountAda
                     }
                 } else {
                     // Quits using the account's own email and then finishes at once. The request's
-                    // success callback may therefore run after the activity is gone.
+                    // success callback may therefore run after the activity is gone, when the
+                    // panels are no longer bound.
                     quitMember(AccountManager.getCurrentAccount().email, 1);
                     ToastUtils.show(LanguageManager.getInstance().getString(817));
                     finish();
@@ -301,7 +306,7 @@ public class FamilyPlanActivity extends BaseActivity implements FamilyAccountAda
 
             @Override
             public void onSuccess(int actionId, String response) {
-                if (type == 1) {
+                if (type == 1 && ll_no_buy_plan != null) {
                     ll_no_buy_plan.setVisibility(View.VISIBLE);
                     ll_family_list.setVisibility(View.GONE);
                 }

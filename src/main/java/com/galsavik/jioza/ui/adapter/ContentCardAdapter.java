@@ -1,6 +1,7 @@
 package com.galsavik.jioza.ui.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -110,9 +111,12 @@ public class ContentCardAdapter extends SimpleListAdapter<CastMovieListResponse.
                 VideoListActivity.startMyActivity(activity, dataBean.getNew_conf_value(), dataBean.getNew_conf_name(), VideoListActivity.Z_MOVIE, categoryId, "3", sourceTag);
             } else if (new_conf_type == 10) {
                 // Type 10 treats new_conf_value as a URI for any app handling ACTION_VIEW. If no
-                // app matches, startActivity throws ActivityNotFoundException.
+                // app matches, the tap does nothing.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(dataBean.getNew_conf_value()));
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
             }
         });
 

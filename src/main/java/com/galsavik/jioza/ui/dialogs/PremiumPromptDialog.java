@@ -38,11 +38,11 @@ public class PremiumPromptDialog extends BaseDialog implements DialogInterface.O
     }
 
     public void setImmersiveMode() {
-        // API 12 to 18 get a single visibility value. API 19 and up use sticky immersive flags, so
+        // API 12 to 18 hide the bars until the next touch. API 19 and up use sticky immersive flags, so
         // the bars hide again after a swipe reveals them.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();

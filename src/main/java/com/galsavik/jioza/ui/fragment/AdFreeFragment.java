@@ -408,7 +408,7 @@ public class AdFreeFragment extends BaseFragment {
             public void onSuccess(int statusCode, String response) {
                 if (swipeRefresh != null) swipeRefresh.finishRefresh();
                 InviteProgressResponse response1 = JsonUtils.fromJson(response, InviteProgressResponse.class);
-                if (response1.getData() != null) {
+                if (response1 != null && response1.getData() != null) {
                     int cnts = response1.getData().getCnts();
                     int cur_cnts = response1.getData().getCur_cnts();
                     if (cur_cnts >= cnts) {
@@ -921,7 +921,7 @@ public class AdFreeFragment extends BaseFragment {
                 }
 
                 InviteLinkResponse shareInfo = JsonUtils.fromJson(response, InviteLinkResponse.class);
-                if (shareInfo.getData() != null) {
+                if (shareInfo != null && shareInfo.getData() != null) {
                     FileUtils.inviteLink = shareInfo.getData().getInvite_link();
                     FileUtils.inviteText = shareInfo.getData().getInvite_text();
                     FileUtils.clientIp = shareInfo.getData().getClient_ip();

@@ -81,8 +81,8 @@ public class ContentListFragment extends BaseInitialFragment implements OnRefres
     private boolean load = false, viewCreated = false;
 
     /**
-     * Never reset, not even on refresh. Only the first title row built in this fragment's life
-     * gets type -3; every later one gets 3.
+     * Set again each time page 1 replaces the list, so the list's first title row gets type -3 and
+     * every later one gets 3.
      */
     private boolean firstTitle=true;
 
@@ -187,6 +187,7 @@ public class ContentListFragment extends BaseInitialFragment implements OnRefres
                     // setDataNotify is not called on that path, so the adapter is not told of the
                     // cleared list.
                     dataList.clear();
+                    firstTitle = true;
                 }
                 CastMovieListResponse menuResponse = JsonUtils.fromJson(response, CastMovieListResponse.class);
                 if (menuResponse == null || menuResponse.getData() == null || menuResponse.getData().size() <= 0) {
