@@ -76,7 +76,11 @@ public class ListUtils {
     }
 
     public static <E> List<E> rotate(List<E> list, int rotation) {
+        list = new ArrayList<E>(list);
         int size = list.size();
+        if (size == 0) {
+            return list;
+        }
         int offset = rotation % size;
         for (int i = 0; i < size - offset; i++) {
             list.add(list.get(i));

@@ -65,6 +65,7 @@ public class LoginEntryTest extends AccountTestBase {
 
     @Test
     public void googleSignInGoesToTheServerWithTheReturnedAccount() throws Exception {
+        open(); // an earlier login page, such as one recreated since
         LoginMainActivity activity = open();
         activity.findViewById(R.id.dIpB).performClick();
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();

@@ -160,7 +160,7 @@ public class PartsTest {
         List<String> letters = new ArrayList<>(Arrays.asList("a", "b", "c", "d"));
         assertEquals(2, ListUtils.indexOf(letters, "c"));
         assertEquals(-1, ListUtils.indexOf(letters, "z"));
-        assertEquals(Arrays.asList("d", "a", "b", "c"), ListUtils.rotate(new ArrayList<>(letters), 1));
+        assertEquals(Arrays.asList("d", "a", "b", "c"), ListUtils.rotate(letters, 1));
         assertEquals(Arrays.asList(1, 3, 5), ListUtils.rangeWithStep(1, 5, 2));
         assertArrayEquals(new String[]{"a", "b", "c", "d"}, ListUtils.toStringArray(letters));
         assertNull(ListUtils.toStringArray(new ArrayList<>()));

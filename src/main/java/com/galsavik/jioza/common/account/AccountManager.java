@@ -408,7 +408,7 @@ public class AccountManager {
         // other value is ignored.
         if (TextUtils.equals("1", forcelogout) && AccountManager.isLoggedIn()) {
             //执行退出
-            AccountManager.logout(true);
+            AccountManager.logout(false);
         }
     }
 

@@ -119,6 +119,8 @@ public class EmailLoginActivity extends BaseInitialActivity implements View.OnCl
                 dismissProgressDialog(dialog);
                 if (code == -2) {
                     ToastUtils.show(LanguageManager.getInstance().getString(334));
+                } else {
+                    ToastUtils.show(message);
                 }
             }
         });
@@ -250,6 +252,9 @@ public class EmailLoginActivity extends BaseInitialActivity implements View.OnCl
             iv_account_inputState.setImageResource(R.drawable.s20stared_storage);
             tv_account_inputErrorState.setText(LanguageManager.getInstance().getString(536));
             AnalyticsUtil.logEvent(2, "2", "Invalid email.");
+        } else {
+            iv_account_inputState.setImageResource(R.drawable.c20fatigue_banish);
+            tv_account_inputErrorState.setText("");
         }
         // 验证密码框是否输入
         String passwordStr = et_password.getText().toString().trim();
@@ -423,6 +428,7 @@ public class EmailLoginActivity extends BaseInitialActivity implements View.OnCl
                 } else {
                     // 登录失败
                     AnalyticsUtil.logEvent(2, "2", message);
+                    ToastUtils.show(message);
 
                 }
             }

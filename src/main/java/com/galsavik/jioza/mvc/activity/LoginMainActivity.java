@@ -342,7 +342,7 @@ public class LoginMainActivity extends BaseInitialActivity implements View.OnCli
         dialog.setMessage(ResourceUtils.getString(R.string.text_loading));
         dialog.show();
         String clearPassword = "THIRD_PARTY_PASSWORD_PLACEHOLDER";
-        RemoteApi.loginOrSignUpWithThirdParty(2, result.getEmail(), result.getEmail(), clearPassword, 1, result.getId(), result.getPhotoUrl() + "", result.getDisplayName(), new ApiCallback() {
+        RemoteApi.loginOrSignUpWithThirdParty(2, result.getEmail(), result.getEmail(), clearPassword, 1, result.getId(), result.getPhotoUrl() == null ? "" : result.getPhotoUrl().toString(), result.getDisplayName(), new ApiCallback() {
             @Override
             public void onSuccess(int code, String responseBody) {
                 dismissProgressDialog(dialog);
