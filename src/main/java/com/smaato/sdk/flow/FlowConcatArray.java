@@ -66,20 +66,20 @@ final class FlowConcatArray<T> extends Flow<T> {
                 return;
             }
             // Subscribes to the next source; completions arriving during subscribe are drained by the loop.
-            int i = 1;
+            int missed = 1;
             do {
-                final int h = index;
-                if (h == sources.length) {
+                final int current = index;
+                if (current == sources.length) {
                     done = true;
                     downstream.onComplete();
                     return;
                 }
-                sources[h].subscribe(this);
-                index = h + 1;
+                sources[current].subscribe(this);
+                index = current + 1;
                 // Subtracts the passes handled; e.g. wip 2 after a synchronous completion leaves
                 // 1, so the loop subscribes again.
-                i = wip.addAndGet(-i);
-            } while (i != 0L);
+                missed = wip.addAndGet(-missed);
+            } while (missed != 0);
         }
 
         @Override
