@@ -351,14 +351,14 @@ public class MovieWebResolver {
     }
 
     // ================================= 公共接口 ======================================
-    public void start(String url, String key, ResolveCallback callback, WebView webview, String subtitle, HashMap<String, String> headers, String regex, int qlt) {
+    public void start(String key, String url, ResolveCallback callback, WebView webview, String subtitle, HashMap<String, String> headers, String regex, int qlt) {
         timeoutTicks = 10;
         maxRetries = 5;
-        requestKey = url;
+        requestKey = key;
         reloadAllowed = true;
         sourceFound = false;
         this.headers = headers;
-        pageUrl = key;
+        pageUrl = url;
         subtitleId = subtitle;
         quality = qlt;
         pageRegex = regex;
@@ -483,22 +483,22 @@ public class MovieWebResolver {
             }
 
             // 匹配Google解析地址
-            List<String> link1 = matchAll(bean.mflx_v_link, html);
-            List<String> string1 = matchAll(bean.mflx_vid_link, html);
+            List<String> googleLinks = matchAll(bean.mflx_v_link, html);
+            List<String> videoLinks = matchAll(bean.mflx_vid_link, html);
 
 
-            Log.d("HTML_1", (link1 == null ? 0 : link1.size()) + "----google");
-            Log.d("HTML_1", (string1 == null ? 0 : string1.size()) + "-----m3u8");
+            Log.d("HTML_1", (googleLinks == null ? 0 : googleLinks.size()) + "----google");
+            Log.d("HTML_1", (videoLinks == null ? 0 : videoLinks.size()) + "-----m3u8");
 
-            if (string1 != null && string1.size() > 0) {
+            if (videoLinks != null && videoLinks.size() > 0) {
 
                 // 成功解析到源
                 sourceFound = true;
                 if (timeoutTicks != -1) {
 
 
-                    Log.d("HTML_1", string1.get(0) + "-----m3u8");
-                    fetchPlayerPage(string1.get(0), 2);
+                    Log.d("HTML_1", videoLinks.get(0) + "-----m3u8");
+                    fetchPlayerPage(videoLinks.get(0), 2);
 
 
                 }
@@ -509,7 +509,7 @@ public class MovieWebResolver {
 
     final class ResolverWebViewClient extends WebViewClient {
         @Override
-        public void onPageFinished(WebView webView, String str) {
+        public void onPageFinished(WebView webView, String url) {
             Log.d("WebView", "onPageFinished ");
             if (listener != null) {
                 listener.onProgress(1);
@@ -518,13 +518,13 @@ public class MovieWebResolver {
             scheduleTimeoutCheck();
 
             Log.d("HTML_1", "onPageFinished");
-            super.onPageFinished(webView, str);
+            super.onPageFinished(webView, url);
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             Log.d("WebView", "onPageStarted");
-            super.onPageStarted(webView, str, bitmap);
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
@@ -551,7 +551,7 @@ public class MovieWebResolver {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             return false;
         }
     }
