@@ -10,7 +10,7 @@ public class DataSource {
 
     public static boolean playBackground;
 
-    public static boolean isDowbload() {
+    public static boolean isDownload() {
         return PrefUtils.getBoolean(App.getContext(), "DOWNLOAD_MODE", false);
     }
 }

@@ -14,14 +14,14 @@ import androidx.annotation.NonNull;
  */
 public class WebClickableSpan extends ClickableSpan {
 
-    public interface onClockRestore {
-        void clockRestore();
+    public interface onClickRestore {
+        void clickRestore();
     }
 
     private final String color;
-    private final onClockRestore listener;
+    private final onClickRestore listener;
 
-    public WebClickableSpan(Context context, String color, onClockRestore listener) {
+    public WebClickableSpan(Context context, String color, onClickRestore listener) {
         this.color = color;
         this.listener = listener;
     }
@@ -29,7 +29,7 @@ public class WebClickableSpan extends ClickableSpan {
     @Override
     public void onClick(@NonNull View widget) {
         if (listener != null) {
-            listener.clockRestore();
+            listener.clickRestore();
         }
     }
 

@@ -39,23 +39,23 @@ public class RemoveAdActivity extends BaseActivity {
     /**
      * Leaves out "isMainOpen", so onCreate reads false and the back button stays.
      */
-    public static void startActivity(Context context, int i, String str) {
+    public static void startActivity(Context context, int source, String bgImg) {
 
         Intent intent = new Intent(context, RemoveAdActivity.class);
-        intent.putExtra("mSource" , i);
-        intent.putExtra("mBgImg" , str);
+        intent.putExtra("mSource" , source);
+        intent.putExtra("mBgImg" , bgImg);
         context.startActivity(intent);
     }
 
     /**
-     * With z true the page opens with the close button and the three-argument fragment factory.
+     * With isMainOpen true the page opens with the close button and the three-argument fragment factory.
      */
-    public static void startActivity(Context context, int i, String str, boolean z) {
+    public static void startActivity(Context context, int source, String bgImg, boolean isMainOpen) {
 
         Intent intent = new Intent(context, RemoveAdActivity.class);
-        intent.putExtra("mSource" , i);
-        intent.putExtra("isMainOpen", z);
-        intent.putExtra("mBgImg" , str);
+        intent.putExtra("mSource" , source);
+        intent.putExtra("isMainOpen", isMainOpen);
+        intent.putExtra("mBgImg" , bgImg);
         context.startActivity(intent);
     }
 
@@ -73,8 +73,8 @@ public class RemoveAdActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-       super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+       super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -174,9 +175,9 @@ public class SubscriptionActivity extends BaseActivity {
         String restoreText = ResourceUtils.getString(R.string.tap_Restore_text);
         String restoreLink = ResourceUtils.getString(R.string.tap_Restore_text2);
         SpannableString spannable = new SpannableString(restoreText);
-        WebClickableSpan span = new WebClickableSpan(this, "#6B5E47", new WebClickableSpan.onClockRestore() {
+        WebClickableSpan span = new WebClickableSpan(this, "#6B5E47", new WebClickableSpan.onClickRestore() {
             @Override
-            public void clockRestore() {
+            public void clickRestore() {
                 AnalyticsUtil.logClick(5,mSource,3);
                 if (inifGoogleType){
                     setTextSub(true);
@@ -188,15 +189,15 @@ public class SubscriptionActivity extends BaseActivity {
         });
         // 恢复购买链接为文本中最后出现的 restoreLink
         int start = restoreText.lastIndexOf(restoreLink);
-        spannable.setSpan(span, start, restoreLink.length() + start, 17);
+        spannable.setSpan(span, start, restoreLink.length() + start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         tv_restore_text.setMovementMethod(LinkMovementMethod.getInstance());
         tv_restore_text.setHighlightColor(getResources().getColor(R.color.aAS));
         tv_restore_text.setText(spannable);
     }
 
-    public static void startActivity(Context activity, int vid){
+    public static void startActivity(Context activity, int source){
         Intent intent = new Intent(activity, SubscriptionActivity.class);
-        intent.putExtra("mSource",vid);
+        intent.putExtra("mSource",source);
         activity.startActivity(intent);
     }
 
@@ -309,12 +310,12 @@ public class SubscriptionActivity extends BaseActivity {
 
         if (productDetil instanceof SkuDetails) {
             SkuDetails productDetails = (SkuDetails) productDetil;
-            String oldSubId = SubscriptionManager.getInstance().getSubscriptionId();
-            if (!TextUtils.isEmpty(oldSubId)) {
+            String oldPurchaseToken = SubscriptionManager.getInstance().getSubscriptionId();
+            if (!TextUtils.isEmpty(oldPurchaseToken)) {
                 // 已有订阅时替换原有订阅
                 BillingFlowParams.SubscriptionUpdateParams replaceSkuInfo = BillingFlowParams.SubscriptionUpdateParams.newBuilder()
-                        .setOldSkuPurchaseToken(oldSubId)
-                        .setReplaceSkusProrationMode(5)
+                        .setOldSkuPurchaseToken(oldPurchaseToken)
+                        .setReplaceSkusProrationMode(BillingFlowParams.ProrationMode.IMMEDIATE_AND_CHARGE_FULL_PRICE)
                         .build();
                 BillingFlowParams billingFlowParams = BillingFlowParams
                         .newBuilder()
@@ -374,39 +375,39 @@ public class SubscriptionActivity extends BaseActivity {
 
 
     //周期 y-year,m-month,w-week,d-day
-    private String getUnit(String unit) {
-        char back = unit.charAt(1);
-        char first = unit.charAt(2);
-        String u1 = back+"";
-        int u2 = Integer.valueOf(u1);
-        String u_s = "";
+    private String getUnit(String period) {
+        char countDigit = period.charAt(1);
+        char unitLetter = period.charAt(2);
+        String countText = countDigit+"";
+        int count = Integer.valueOf(countText);
+        String periodText = "";
 
-        if (TextUtils.equals("" + first, "D")) {
-            u_s = u1 + (u2 > 1 ? " days" : " day");
-        } else if (TextUtils.equals("" + first, "M")) {
-            u_s = u1 + (u2 > 1 ? " months" : " month");
-        } else if (TextUtils.equals("" + first, "Y")) {
-            u_s = u1 + (u2 > 1 ? " years" : " year");
-        }else if (TextUtils.equals("" + first, "W")){
-            u_s = u1 + (u2 > 1 ? " weeks" : " week");
+        if (TextUtils.equals("" + unitLetter, "D")) {
+            periodText = countText + (count > 1 ? " days" : " day");
+        } else if (TextUtils.equals("" + unitLetter, "M")) {
+            periodText = countText + (count > 1 ? " months" : " month");
+        } else if (TextUtils.equals("" + unitLetter, "Y")) {
+            periodText = countText + (count > 1 ? " years" : " year");
+        }else if (TextUtils.equals("" + unitLetter, "W")){
+            periodText = countText + (count > 1 ? " weeks" : " week");
         }
-        return u_s;
+        return periodText;
     }
 
-    private String getUnit2(String unit2) {
-        char back = unit2.charAt(1);
-        char first = unit2.charAt(2);
-        String u2 = "";
-        if (TextUtils.equals("" + first, "D")) {
-            u2 = " / day";
-        } else if (TextUtils.equals("" + first, "M")) {
-            u2 = " / month";
-        } else if (TextUtils.equals("" + first, "Y")) {
-            u2 = " / year";
-        }else if (TextUtils.equals("" + first, "W")){
-            u2 = " / week";
+    private String getUnit2(String period) {
+        char countDigit = period.charAt(1);
+        char unitLetter = period.charAt(2);
+        String perUnit = "";
+        if (TextUtils.equals("" + unitLetter, "D")) {
+            perUnit = " / day";
+        } else if (TextUtils.equals("" + unitLetter, "M")) {
+            perUnit = " / month";
+        } else if (TextUtils.equals("" + unitLetter, "Y")) {
+            perUnit = " / year";
+        }else if (TextUtils.equals("" + unitLetter, "W")){
+            perUnit = " / week";
         }
-        return u2;
+        return perUnit;
     }
 
     //Handling new purchases  处理新购买业务
@@ -537,7 +538,7 @@ public class SubscriptionActivity extends BaseActivity {
             @Override
             //googlePay 初始化成功回调
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     inifGoogleType = true; //Google 初始化成功
                     System.out.println();
                     //商品ID
@@ -623,7 +624,7 @@ public class SubscriptionActivity extends BaseActivity {
     // 按周价格折算月、年原价及折扣
     private void setPrice(List<SkuDetails> list,String Price){
         try {
-            String mcurrentAccount = Price.substring(0,  1);
+            String currencySymbol = Price.substring(0,  1);
             float price_number  = Float.valueOf(Price.substring( 1,Price.length()));
             float dayprice = price_number /7;
             float monthprice = dayprice * 30;
@@ -640,18 +641,18 @@ public class SubscriptionActivity extends BaseActivity {
                 String price = productDetails.getPrice();
 
                 if (TextUtils.equals(id, ResourceUtils.getString(R.string.family_adfree_year_id))){
-                    tv_year_price2.setText(mcurrentAccount +year_nprice);
+                    tv_year_price2.setText(currencySymbol +year_nprice);
                     float yearPrice = Float.valueOf(price.substring(1,price.length()));
-                    float z = 1-yearPrice / yearprice;
-                    String pstring = percent.format(z);
+                    float discount = 1-yearPrice / yearprice;
+                    String pstring = percent.format(discount);
 
                     tv_year_price3.setText(String.format(ResourceUtils.getString(R.string.off),pstring));
                 }else
                 if (TextUtils.equals(id, ResourceUtils.getString(R.string.family_adfree_month_id))){
-                    tv_month_price2.setText(mcurrentAccount +month_nprice);
+                    tv_month_price2.setText(currencySymbol +month_nprice);
                     float monthPrice = Float.valueOf(price.substring(1,price.length()));
-                    float z = 1-monthPrice / monthprice;
-                    String pstring = percent.format(z);
+                    float discount = 1-monthPrice / monthprice;
+                    String pstring = percent.format(discount);
 
                     tv_month_price3.setText(String.format(ResourceUtils.getString(R.string.off),pstring));
                 }
@@ -668,13 +669,13 @@ public class SubscriptionActivity extends BaseActivity {
             String price = productDetails.getPrice();
             productDetails.getDescription();
             String id = productDetails.getSku();
-            String discount = productDetails.getSubscriptionPeriod();
+            String subscriptionPeriod = productDetails.getSubscriptionPeriod();
 
             String Introductory = productDetails.getIntroductoryPrice();
             String introductory_period = productDetails.getIntroductoryPricePeriod();
 
             // 周期
-            String unit2 = getUnit2(discount);
+            String unit2 = getUnit2(subscriptionPeriod);
             // 首购优惠
             if (!TextUtils.isEmpty(introductory_period) && id.contains("family")){
                 String intrPeriodUnit = getUnit(introductory_period);

@@ -34,9 +34,9 @@ public class SubscriptionActivity_ViewBinding implements Unbinder {
 
   private View introView;
 
-  private View clickView1;
+  private View backView;
 
-  private View clickView2;
+  private View familyPlanView;
 
   @UiThread
   public SubscriptionActivity_ViewBinding(SubscriptionActivity target) {
@@ -130,10 +130,10 @@ public class SubscriptionActivity_ViewBinding implements Unbinder {
     target.tv_context3 = Utils.findRequiredViewAsType(source, R.id.dabc, "field 'tv_context3'", TextView.class);
     target.tv_context4 = Utils.findRequiredViewAsType(source, R.id.dacd, "field 'tv_context4'", TextView.class);
     target.ll_tips = Utils.findRequiredViewAsType(source, R.id.dBSV, "field 'll_tips'", LinearLayout.class);
-    // These two views get click handlers only and have no field on the target, so clickView1 and
-    // clickView2 are the only references kept to them.
+    // These two views get click handlers only and have no field on the target, so backView and
+    // familyPlanView are the only references kept to them.
     view = Utils.findRequiredView(source, R.id.davL, "method 'onViewClicked'");
-    clickView1 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -141,7 +141,7 @@ public class SubscriptionActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.dDsP, "method 'onViewClicked'");
-    clickView2 = view;
+    familyPlanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -208,9 +208,9 @@ public class SubscriptionActivity_ViewBinding implements Unbinder {
     restoreView = null;
     introView.setOnClickListener(null);
     introView = null;
-    clickView1.setOnClickListener(null);
-    clickView1 = null;
-    clickView2.setOnClickListener(null);
-    clickView2 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    familyPlanView.setOnClickListener(null);
+    familyPlanView = null;
   }
 }

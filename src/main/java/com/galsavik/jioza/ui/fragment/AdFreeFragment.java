@@ -322,8 +322,8 @@ public class AdFreeFragment extends BaseFragment {
         billingClient = BillingClient.newBuilder(getActivity()).setListener(listener).enablePendingPurchases().build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onBillingSetupFinished(BillingResult stopBerResult) {
-                if (stopBerResult.getResponseCode() == 0) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     inifGoogleType = true;
                     System.out.println();
                     List<String> skuNames = new ArrayList<String>();
@@ -338,7 +338,7 @@ public class AdFreeFragment extends BaseFragment {
                     params.setSkusList(skuNames).setType("subs");
                     billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                         @Override
-                        public void onSkuDetailsResponse(BillingResult responseCode, List<SkuDetails> list) {
+                        public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                             ThreadUtil.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -380,7 +380,7 @@ public class AdFreeFragment extends BaseFragment {
 
     private void initView() {
         swipeRefresh.setOnRefreshListener(refreshLayout -> loadData());
-        if (DataSource.isDowbload()) {
+        if (DataSource.isDownload()) {
             if (!misMainOpen) {
                 rl_invite.setVisibility(View.VISIBLE);
                 tv_invite_text.setVisibility(View.VISIBLE);
@@ -407,10 +407,10 @@ public class AdFreeFragment extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, String response) {
                 if (swipeRefresh != null) swipeRefresh.finishRefresh();
-                InviteProgressResponse response1 = JsonUtils.fromJson(response, InviteProgressResponse.class);
-                if (response1 != null && response1.getData() != null) {
-                    int cnts = response1.getData().getCnts();
-                    int cur_cnts = response1.getData().getCur_cnts();
+                InviteProgressResponse progressResponse = JsonUtils.fromJson(response, InviteProgressResponse.class);
+                if (progressResponse != null && progressResponse.getData() != null) {
+                    int cnts = progressResponse.getData().getCnts();
+                    int cur_cnts = progressResponse.getData().getCur_cnts();
                     if (cur_cnts >= cnts) {
                         progressLine.setVisibility(View.GONE);
                         tvInvite.setVisibility(View.GONE);
@@ -481,8 +481,8 @@ public class AdFreeFragment extends BaseFragment {
     private void setPrice(List<SkuDetails> list, String price) {
         try {
             String firstLetter = price.substring(0, 1);
-            String secondLetter = price.substring(1, price.length());
-            float week = Float.valueOf(secondLetter);
+            String weekAmount = price.substring(1, price.length());
+            float week = Float.valueOf(weekAmount);
             week = week / 7f;
             float month = week * 30;
             float year = week * 365;
@@ -503,8 +503,8 @@ public class AdFreeFragment extends BaseFragment {
                 }
                 if (TextUtils.equals(Id, ResourceUtils.getString(R.string.adfree_month_id2))) {
                     tv_month_price2.setText(firstLetter + monthPrice);
-                    String yearPrice_off = Float.valueOf(priceFirst.substring(1, priceFirst.length())) + "";
-                    float off = 1 - Float.valueOf(yearPrice_off) / month;
+                    String monthPrice_off = Float.valueOf(priceFirst.substring(1, priceFirst.length())) + "";
+                    float off = 1 - Float.valueOf(monthPrice_off) / month;
                     String str = percent.format(off);
                     tv_month_price3.setText(String.format(ResourceUtils.getString(R.string.off), str));
                 }
@@ -642,36 +642,36 @@ public class AdFreeFragment extends BaseFragment {
     private boolean hasFLowP;
 
     // Turns a billing period such as "P1W" into readable text like "1 week".
-    private String getUnit(String u) {
-        char c = u.charAt(1);
-        char c1 = u.charAt(2);
-        String u1 = "";
-        if (TextUtils.equals("" + c1, "D")) {
-            u1 = c + (Integer.valueOf(c + "") > 1 ? " days" : " day");
-        } else if (TextUtils.equals("" + c1, "M")) {
-            u1 = c + (Integer.valueOf(c + "") > 1 ? " months" : " month");
-        } else if (TextUtils.equals("" + c1, "Y")) {
-            u1 = c + (Integer.valueOf(c + "") > 1 ? " years" : " year");
-        } else if (TextUtils.equals("" + c1, "W")) {
-            u1 = c + (Integer.valueOf(c + "") > 1 ? " weeks" : " week");
+    private String getUnit(String period) {
+        char count = period.charAt(1);
+        char unit = period.charAt(2);
+        String unitText = "";
+        if (TextUtils.equals("" + unit, "D")) {
+            unitText = count + (Integer.valueOf(count + "") > 1 ? " days" : " day");
+        } else if (TextUtils.equals("" + unit, "M")) {
+            unitText = count + (Integer.valueOf(count + "") > 1 ? " months" : " month");
+        } else if (TextUtils.equals("" + unit, "Y")) {
+            unitText = count + (Integer.valueOf(count + "") > 1 ? " years" : " year");
+        } else if (TextUtils.equals("" + unit, "W")) {
+            unitText = count + (Integer.valueOf(count + "") > 1 ? " weeks" : " week");
         }
-        return u1;
+        return unitText;
     }
 
-    private String getUnit2(String u) {
-        char c = u.charAt(1);
-        char c1 = u.charAt(2);
-        String u1 = "";
-        if (TextUtils.equals("" + c1, "D")) {
-            u1 = " / day";
-        } else if (TextUtils.equals("" + c1, "M")) {
-            u1 = " / month";
-        } else if (TextUtils.equals("" + c1, "Y")) {
-            u1 = " / year";
-        } else if (TextUtils.equals("" + c1, "W")) {
-            u1 = " / week";
+    private String getUnit2(String period) {
+        char count = period.charAt(1);
+        char unit = period.charAt(2);
+        String unitText = "";
+        if (TextUtils.equals("" + unit, "D")) {
+            unitText = " / day";
+        } else if (TextUtils.equals("" + unit, "M")) {
+            unitText = " / month";
+        } else if (TextUtils.equals("" + unit, "Y")) {
+            unitText = " / year";
+        } else if (TextUtils.equals("" + unit, "W")) {
+            unitText = " / week";
         }
-        return u1;
+        return unitText;
     }
 
     @Override
@@ -772,7 +772,7 @@ public class AdFreeFragment extends BaseFragment {
 
             try {
                 boolean isFirstOpenAd = (boolean) SpUtils.get(getActivity(), "FIRST_OPEN_AD_ACTIVITY", false);
-                if (DataSource.isDowbload() && !isFirstOpenAd) {
+                if (DataSource.isDownload() && !isFirstOpenAd) {
                     if (!AdConfigManager.getInstance().isAdFree() && AdConfigManager.getInstance().shouldShowAd()) {
                         showDialog();
                     }
@@ -811,12 +811,12 @@ public class AdFreeFragment extends BaseFragment {
         tv_title_7.setText(LanguageManager.getInstance().getText(795));
         tv_s_title.setText(LanguageManager.getInstance().getText(847));
 
-        String s1 = ResourceUtils.getString(R.string.tap_Restore_text);
-        String s2 = ResourceUtils.getString(R.string.tap_Restore_text2);
-        SpannableString spanTxt = new SpannableString(s1);
-        WebClickableSpan webClickableSpan = new WebClickableSpan(getContext(), "#6B5E47", new WebClickableSpan.onClockRestore() {
+        String restoreText = ResourceUtils.getString(R.string.tap_Restore_text);
+        String restoreLink = ResourceUtils.getString(R.string.tap_Restore_text2);
+        SpannableString spanTxt = new SpannableString(restoreText);
+        WebClickableSpan webClickableSpan = new WebClickableSpan(getContext(), "#6B5E47", new WebClickableSpan.onClickRestore() {
             @Override
-            public void clockRestore() {
+            public void clickRestore() {
                 AnalyticsUtil.logClick(5, mSource, 1);
                 if (inifGoogleType) {
                     setTextSub(true);
@@ -826,8 +826,8 @@ public class AdFreeFragment extends BaseFragment {
                 }
             }
         });
-        int startIndex = s1.lastIndexOf(s2);
-        int endIndex = startIndex + s2.length();
+        int startIndex = restoreText.lastIndexOf(restoreLink);
+        int endIndex = startIndex + restoreLink.length();
         spanTxt.setSpan(webClickableSpan, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tv_restore_text.setMovementMethod(LinkMovementMethod.getInstance());
         tv_restore_text.setHighlightColor(getResources().getColor(R.color.aAS));
@@ -837,9 +837,9 @@ public class AdFreeFragment extends BaseFragment {
     private void buyTopicProduct(Object object) {
         if (object instanceof SkuDetails) {
             SkuDetails skuDetails = (SkuDetails) object;
-            String plan = SubscriptionManager.getInstance().getSubscriptionId();
-            if (!TextUtils.isEmpty(plan)) {
-                BillingFlowParams.SubscriptionUpdateParams updateParamOldSku = BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldSkuPurchaseToken(plan).setReplaceSkusProrationMode(5).build();
+            String oldPurchaseToken = SubscriptionManager.getInstance().getSubscriptionId();
+            if (!TextUtils.isEmpty(oldPurchaseToken)) {
+                BillingFlowParams.SubscriptionUpdateParams updateParamOldSku = BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldSkuPurchaseToken(oldPurchaseToken).setReplaceSkusProrationMode(BillingFlowParams.ProrationMode.IMMEDIATE_AND_CHARGE_FULL_PRICE).build();
                 BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSubscriptionUpdateParams(updateParamOldSku).setSkuDetails(skuDetails).build();
                 billingClient.launchBillingFlow(mActivity, flowParams);
             } else {
@@ -865,12 +865,12 @@ public class AdFreeFragment extends BaseFragment {
             TextView tv_title_6 = popupLayout.findViewById(R.id.dbuW);
             TextView tv_title_7 = popupLayout.findViewById(R.id.ddHe);
             LinearLayout ly = popupLayout.findViewById(R.id.dERd);
-            String u = getUnit(mintroductoryPricePeriod);
-            tv_title_.setText(String.format(ResourceUtils.getString(R.string.Premium2), u));
+            String trialPeriod = getUnit(mintroductoryPricePeriod);
+            tv_title_.setText(String.format(ResourceUtils.getString(R.string.Premium2), trialPeriod));
 
-            String s3 = mintroductoryPrice + " for " + u + ", then " + msubscriptionPrice + getUnit2(msubscriptionPeriod);
+            String offerText = mintroductoryPrice + " for " + trialPeriod + ", then " + msubscriptionPrice + getUnit2(msubscriptionPeriod);
             tv_title1_.setText(LanguageManager.getInstance().getText(790));
-            tv_title2_.setText(s3);
+            tv_title2_.setText(offerText);
             tv_title_6.setText(mintroductoryPrice + " Trial");
             tv_title_7.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             popupLayout.setOnClickListener(new View.OnClickListener() {
@@ -886,8 +886,7 @@ public class AdFreeFragment extends BaseFragment {
                 public void onClick(View v) {
                     AnalyticsUtil.logDialogClick(4, 4);
                     if (mskuDetails != null) {
-                        SkuDetails skuDetails = mskuDetails;
-                        BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
+                        BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(mskuDetails).build();
                         billingClient.launchBillingFlow(getActivity(), flowParams).getResponseCode();
                     } else {
                         initGooglePay();

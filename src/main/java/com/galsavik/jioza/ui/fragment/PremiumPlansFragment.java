@@ -188,7 +188,7 @@ public class PremiumPlansFragment extends BaseFragment {
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     inifGoogleType = true;
                     System.out.println();
                     // The billing client is ready; query the subscription details.
@@ -269,10 +269,10 @@ public class PremiumPlansFragment extends BaseFragment {
     private void setPrice(List<SkuDetails> list, String price) {
         try {
             String strcurrency = price.substring(0, 1);//提出货币符号
-            float weekcount = Float.valueOf(price.substring(1, price.length())) / 7;
+            float daycount = Float.valueOf(price.substring(1, price.length())) / 7;
 
-            float monthcount = weekcount * 30;
-            float yearcount = weekcount * 365;
+            float monthcount = daycount * 30;
+            float yearcount = daycount * 365;
 
 
             DecimalFormat format = new DecimalFormat("##0.00");
@@ -291,17 +291,17 @@ public class PremiumPlansFragment extends BaseFragment {
                 if (TextUtils.equals(skuId, ResourceUtils.getString(R.string.adfree_year_id))) {
                     tv_year_price2.setText(strcurrency + yearprice);
 
-                    float mad = 1 - Float.valueOf(monthandyearprice.substring(1, monthandyearprice.length())).floatValue() / yearcount;
-                    String padmad = percent.format(mad);
-                    tv_year_price3.setText(String.format(ResourceUtils.getString(R.string.off), padmad));
+                    float off = 1 - Float.valueOf(monthandyearprice.substring(1, monthandyearprice.length())).floatValue() / yearcount;
+                    String offPercent = percent.format(off);
+                    tv_year_price3.setText(String.format(ResourceUtils.getString(R.string.off), offPercent));
 
 
                 } else if (TextUtils.equals(skuId, ResourceUtils.getString(R.string.adfree_month_id2))) {
                     tv_month_price2.setText(strcurrency + monthprice);
 
-                    float mad = 1 - Float.valueOf(monthandyearprice.substring(1, monthandyearprice.length())).floatValue() / monthcount;
-                    String padmad = percent.format(mad);
-                    tv_month_price3.setText(String.format(ResourceUtils.getString(R.string.off), padmad));
+                    float off = 1 - Float.valueOf(monthandyearprice.substring(1, monthandyearprice.length())).floatValue() / monthcount;
+                    String offPercent = percent.format(off);
+                    tv_month_price3.setText(String.format(ResourceUtils.getString(R.string.off), offPercent));
                 }
             }
         } catch (Exception e) {
@@ -314,9 +314,9 @@ public class PremiumPlansFragment extends BaseFragment {
         try {
             String price = mskuDetails.getPrice();
             String skuId = mskuDetails.getSku();
-            String p = mskuDetails.getSubscriptionPeriod();
+            String period = mskuDetails.getSubscriptionPeriod();
             String freetime = mskuDetails.getIntroductoryPricePeriod();
-            String textUnit2 = getUnit2(p);
+            String textUnit2 = getUnit2(period);
 
             if (!TextUtils.isEmpty(freetime) && !skuId.contains("family")) {
                 iv_bg.setTag(mskuDetails);
@@ -541,16 +541,16 @@ public class PremiumPlansFragment extends BaseFragment {
             SkuDetails skuDetails = (SkuDetails) object;
             String oldPurchaseToken = SubscriptionManager.getInstance().getSubscriptionId();
             if (!TextUtils.isEmpty(oldPurchaseToken)) {
-                BillingFlowParams.SubscriptionUpdateParams oldSkuDetails =
-                        BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldSkuPurchaseToken(oldPurchaseToken).setReplaceSkusProrationMode(5).build();
+                BillingFlowParams.SubscriptionUpdateParams updateParams =
+                        BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldSkuPurchaseToken(oldPurchaseToken).setReplaceSkusProrationMode(BillingFlowParams.ProrationMode.IMMEDIATE_AND_CHARGE_FULL_PRICE).build();
                 BillingFlowParams purchaseParams = BillingFlowParams.newBuilder()
-                        .setSubscriptionUpdateParams(oldSkuDetails)
+                        .setSubscriptionUpdateParams(updateParams)
                         .setSkuDetails(skuDetails).build();
                 billingClient.launchBillingFlow(mActivity, purchaseParams);
             } else {
-                BillingFlowParams durchaseParams = BillingFlowParams.newBuilder()
+                BillingFlowParams purchaseParams = BillingFlowParams.newBuilder()
                         .setSkuDetails(skuDetails).build();
-                billingClient.launchBillingFlow(mActivity, durchaseParams);//执行购买请求流程
+                billingClient.launchBillingFlow(mActivity, purchaseParams);//执行购买请求流程
             }
         } else {
             initGooglePay();

@@ -152,9 +152,9 @@ public class SettingFragment extends BaseFragment2 {
         EventTracker.trackEvent("10");
         break;
       case R.id.dAbL:
-        Intent i1 = new Intent(getActivity(), PageContainerActivity.class);
-        i1.putExtra("BUNDLE_KEY_PAGE", PageType.PROFILE.getValue());
-        context.startActivity(i1);
+        Intent intent = new Intent(getActivity(), PageContainerActivity.class);
+        intent.putExtra("BUNDLE_KEY_PAGE", PageType.PROFILE.getValue());
+        context.startActivity(intent);
         if (AccountManager.isLoggedIn()) {
           EventTracker.trackEvent("20");
         } else {
@@ -204,7 +204,7 @@ public class SettingFragment extends BaseFragment2 {
   }
 
   // Shows the red dot once the reward cooldown (in hours) has passed and a rewarded video is available.
-  private void isShowRewardVudeiRedPoint() {
+  private void isShowRewardVideoRedPoint() {
     // The cooldown is stored in hours. For example, 2 gives 2 * 1000 * 60 * 60 = 7,200,000 ms.
     float time = (Float) SpUtils.get(getActivity(), "ADTIME_TIME_NEW4", 0F);
     long oldTime = (Long) SpUtils.get(getActivity(), "ADTIME_REWARDED_VIDEOS_END_TIME", 0L);
@@ -234,7 +234,7 @@ public class SettingFragment extends BaseFragment2 {
     // Login state and the cooldown may have changed while another screen was open, such as after
     // logout or the profile page.
     setLoginStateUI();
-    isShowRewardVudeiRedPoint();
+    isShowRewardVideoRedPoint();
   }
 
   @Override
@@ -275,7 +275,7 @@ public class SettingFragment extends BaseFragment2 {
     }
     // Sign-out and profile rows show only in download mode with a logged-in account. Outside
     // download mode every row is hidden.
-    if (DataSource.isDowbload()) {
+    if (DataSource.isDownload()) {
       rl_quick.setVisibility(View.VISIBLE);
       if (AccountManager.isLoggedIn()) {
         UserInfo account = AccountManager.getCurrentAccount();
