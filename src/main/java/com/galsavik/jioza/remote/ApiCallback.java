@@ -3,7 +3,7 @@ package com.galsavik.jioza.remote;
 /**
  * The answer to a RemoteApi request, given on the main thread: onSuccess with the reply when the
  * server's code is 200, onFailure with the server's code and message otherwise, and
- * onFailure(-2, ...) when the server cannot be reached.
+ * onFailure(RemoteApi.NETWORK_ERROR, ...) when the server cannot be reached.
  */
 public abstract class ApiCallback {
 

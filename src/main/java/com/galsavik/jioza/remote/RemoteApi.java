@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 public class RemoteApi {
 
     public static final String SERVER_URL = "SERVER_URL";
-    private static final int NETWORK_ERROR = -2;
+    public static final int NETWORK_ERROR = -2;
 
     /** The server's address, without a trailing slash. */
     public static String serverUrl() {

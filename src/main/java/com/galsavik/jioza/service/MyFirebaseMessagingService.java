@@ -27,19 +27,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
-        Log.d("MyFirebase", "Refreshed token: " +s);
+        Log.d("MyFirebase", "Refreshed token: " +token);
     }
 
 
 
     @Override
-    public void onMessageSent(String s) {
-        super.onMessageSent(s);
+    public void onMessageSent(String msgId) {
+        super.onMessageSent(msgId);
 
-        Log.d("MyFirebase", "Refreshed token: " +s);
+        Log.d("MyFirebase", "Refreshed token: " +msgId);
     }
 
 

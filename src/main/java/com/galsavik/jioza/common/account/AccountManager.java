@@ -199,7 +199,6 @@ public class AccountManager {
             String uid = PrefUtils.getString(App.getContext(), "PERSONAL_UID", "");
             String allData = PrefUtils.getString(App.getContext(), "All_PERSONAL_DATA", "");
             //已有数据
-            Map<String, UserInfo> userInfoMap;
             // The empty check on allData must run before parsing. Gson returns null for an empty
             // string, so containsKey would otherwise throw. The containsKey check also treats a
             // stored uid whose profile was removed as logged out.
@@ -210,7 +209,7 @@ public class AccountManager {
                             && !TextUtils.isEmpty(allData)
 
                             //包含当前uid的个人信息(防止出现个人信息被删除情况，而当前uid还存储的情况)
-                            && (userInfoMap = AccountManager.parseAccountMap(allData)).containsKey(uid));
+                            && AccountManager.parseAccountMap(allData).containsKey(uid));
         } catch (Exception e) {
             LogUtil.error("判断是否登录时，出现异常：" + e.toString());
             //可能出错

@@ -31,7 +31,6 @@ import com.galsavik.jioza.common.utils.ToastUtils;
 import com.galsavik.jioza.common.account.AccountManager;
 import com.galsavik.jioza.data.bean.LoginResponse;
 import com.galsavik.jioza.data.bean.PlanItem;
-import com.galsavik.jioza.mvc.model.UserInfo;
 import com.galsavik.jioza.mvc.model.UserInfoResponse;
 import com.galsavik.jioza.remote.ApiCallback;
 import com.galsavik.jioza.remote.RemoteApi;
@@ -104,8 +103,7 @@ public class EmailLoginActivity extends BaseInitialActivity implements View.OnCl
 
                 UserInfoResponse userInfoResponse = JsonUtils.fromJson(responseBody, UserInfoResponse.class);
                 if (userInfoResponse.data != null) {
-                    UserInfo userInfo = userInfoResponse.data;
-                    AccountManager.saveAccount(loginInfo, userInfo);
+                    AccountManager.saveAccount(loginInfo, userInfoResponse.data);
                     LoginSessionManager.markLoggedIn();
                     EventTracker.trackEvent("User_Login_Success");
                     SubscriptionManager.getInstance().syncSubscription();
@@ -117,7 +115,7 @@ public class EmailLoginActivity extends BaseInitialActivity implements View.OnCl
             @Override
             public void onFailure(int code, String message) {
                 dismissProgressDialog(dialog);
-                if (code == -2) {
+                if (code == RemoteApi.NETWORK_ERROR) {
                     ToastUtils.show(LanguageManager.getInstance().getString(334));
                 } else {
                     ToastUtils.show(message);
@@ -348,11 +346,11 @@ public class EmailLoginActivity extends BaseInitialActivity implements View.OnCl
      * 注册显示字体颜色显示及点击事件处理
      */
     private void setShowPromptUI() {
-        String introducePolicy = LanguageManager.getInstance().getString(325);
-        String introducePolicy_1 = LanguageManager.getInstance().getString(324);
-        tv_prompt.setText(introducePolicy + " ");
+        String promptText = LanguageManager.getInstance().getString(325);
+        String signUpText = LanguageManager.getInstance().getString(324);
+        tv_prompt.setText(promptText + " ");
 
-        SpannableString spannableString = new SpannableString(introducePolicy_1);
+        SpannableString spannableString = new SpannableString(signUpText);
         // 设置点击事件
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -420,7 +418,7 @@ public class EmailLoginActivity extends BaseInitialActivity implements View.OnCl
                     iv_password_inputState.setVisibility(View.VISIBLE);
                     iv_password_inputState.setImageResource(R.drawable.s20stared_storage);
                     tv_password_inputErrorState.setText(LanguageManager.getInstance().getString(684));
-                } else if (code == -2) {
+                } else if (code == RemoteApi.NETWORK_ERROR) {
                     // 网络异常
                     AnalyticsUtil.logEvent(2, "2", "Network error");
 

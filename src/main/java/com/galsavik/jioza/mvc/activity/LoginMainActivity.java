@@ -26,7 +26,6 @@ import com.galsavik.jioza.common.utils.ToastUtils;
 import com.galsavik.jioza.common.account.AccountManager;
 import com.galsavik.jioza.data.bean.LoginResponse;
 import com.galsavik.jioza.data.bean.PlanItem;
-import com.galsavik.jioza.mvc.model.UserInfo;
 import com.galsavik.jioza.mvc.model.UserInfoResponse;
 import com.galsavik.jioza.remote.ApiCallback;
 import com.galsavik.jioza.remote.RemoteApi;
@@ -86,8 +85,7 @@ public class LoginMainActivity extends BaseInitialActivity implements View.OnCli
 
                 UserInfoResponse userInfoResponse = JsonUtils.fromJson(responseBody, UserInfoResponse.class);
                 if (userInfoResponse.data != null) {
-                    UserInfo userInfo = userInfoResponse.data;
-                    AccountManager.saveAccount(loginInfo, userInfo);
+                    AccountManager.saveAccount(loginInfo, userInfoResponse.data);
                     LoginSessionManager.markLoggedIn();
                     EventTracker.trackEvent("User_Login_Success");
                     SubscriptionManager.getInstance().syncSubscription();
@@ -99,7 +97,7 @@ public class LoginMainActivity extends BaseInitialActivity implements View.OnCli
             @Override
             public void onFailure(int code, String message) {
                 dismissProgressDialog(dialog);
-                if (code == -2) {
+                if (code == RemoteApi.NETWORK_ERROR) {
                     ToastUtils.show(LanguageManager.getInstance().getString(334));
                 }
             }
@@ -159,10 +157,10 @@ public class LoginMainActivity extends BaseInitialActivity implements View.OnCli
         tv_sign_up.setOnClickListener(this);
 
         tv_sign_up.setText(LanguageManager.getInstance().getString(324));
-        TextView gl = findViewById(R.id.dddB);
-        gl.setText(LanguageManager.getInstance().getString(433));
-        TextView ll = findViewById(R.id.dBds);
-        ll.setText(LanguageManager.getInstance().getString(315));
+        TextView tv_login_google = findViewById(R.id.dddB);
+        tv_login_google.setText(LanguageManager.getInstance().getString(433));
+        TextView tv_login_email = findViewById(R.id.dBds);
+        tv_login_email.setText(LanguageManager.getInstance().getString(315));
 
         setIntroduce();
         revisionLoginBtnUI();
@@ -235,17 +233,17 @@ public class LoginMainActivity extends BaseInitialActivity implements View.OnCli
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         ll_login_google.measure(w, h);
-        int widget_gl = ll_login_google.getMeasuredWidth();
+        int width_gl = ll_login_google.getMeasuredWidth();
         ll_login_email.measure(w, h);
-        int widget_ll = ll_login_email.getMeasuredWidth();
+        int width_ll = ll_login_email.getMeasuredWidth();
         ViewGroup.LayoutParams layoutParams_gl = ll_login_google.getLayoutParams();
         ViewGroup.LayoutParams layoutParams_ll = ll_login_email.getLayoutParams();
-        if (widget_gl > widget_ll) {
-            layoutParams_gl.width = widget_gl;
-            layoutParams_ll.width = widget_gl;
+        if (width_gl > width_ll) {
+            layoutParams_gl.width = width_gl;
+            layoutParams_ll.width = width_gl;
         } else {
-            layoutParams_gl.width = widget_ll;
-            layoutParams_ll.width = widget_ll;
+            layoutParams_gl.width = width_ll;
+            layoutParams_ll.width = width_ll;
         }
         ll_login_google.setLayoutParams(layoutParams_gl);
         ll_login_email.setLayoutParams(layoutParams_ll);
@@ -256,8 +254,7 @@ public class LoginMainActivity extends BaseInitialActivity implements View.OnCli
      * @param point
      */
     private void sendPoint(int point) {
-        String account = msource;
-        AnalyticsUtil.trackSourcePoint(account, point);
+        AnalyticsUtil.trackSourcePoint(msource, point);
     }
 
     /**
@@ -327,8 +324,7 @@ public class LoginMainActivity extends BaseInitialActivity implements View.OnCli
         tv_introduce_policy.append(spannableString_2);
 
         // 韩语
-        String local = "values-ko-rKR";
-        if (local.equalsIgnoreCase(LanguageManager.getInstance().getString(633))) {
+        if ("values-ko-rKR".equalsIgnoreCase(LanguageManager.getInstance().getString(633))) {
             tv_introduce_policy.append(" " + introducePolicy_4);
         }
 
@@ -357,7 +353,7 @@ public class LoginMainActivity extends BaseInitialActivity implements View.OnCli
             @Override
             public void onFailure(int code, String message) {
                 dismissProgressDialog(dialog);
-                if (code == -2) {
+                if (code == RemoteApi.NETWORK_ERROR) {
                     ToastUtils.show(LanguageManager.getInstance().getString(334));
                 }
             }

@@ -99,7 +99,7 @@ public class SignUpActivity extends BaseInitialActivity {
             @Override
             public void onFailure(int code, String message) {
                 dismissProgressDialog(dialog);
-                if (code == -2) {
+                if (code == RemoteApi.NETWORK_ERROR) {
                     ToastUtils.show(LanguageManager.getInstance().getString(334));
                 } else {
                     // e.g. the email is already taken
@@ -133,7 +133,7 @@ public class SignUpActivity extends BaseInitialActivity {
             @Override
             public void onFailure(int code, String message) {
                 dismissProgressDialog(dialog);
-                if (code == -2) {
+                if (code == RemoteApi.NETWORK_ERROR) {
                     ToastUtils.show(LanguageManager.getInstance().getString(334));
                 }
             }

@@ -59,7 +59,7 @@ public class AddFamilyMemberActivity extends BaseInitialActivity {
             @Override
             public void onFailure(int code, String message) {
                 dismissProgressDialog();
-                ToastUtils.show(code == -2 ? LanguageManager.getInstance().getString(334) : message);
+                ToastUtils.show(code == RemoteApi.NETWORK_ERROR ? LanguageManager.getInstance().getString(334) : message);
             }
         });
     }

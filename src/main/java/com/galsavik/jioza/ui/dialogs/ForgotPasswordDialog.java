@@ -51,7 +51,7 @@ public class ForgotPasswordDialog extends BaseDialog {
 
             @Override
             public void onFailure(int code, String message) {
-                tv_state.setText(code == -2 ? LanguageManager.getInstance().getString(334) : message);
+                tv_state.setText(code == RemoteApi.NETWORK_ERROR ? LanguageManager.getInstance().getString(334) : message);
             }
         });
     }

@@ -47,7 +47,7 @@ public class FeedbackFragment extends BaseFragment {
             @Override
             public void onFailure(int code, String message) {
                 btn_send.setEnabled(true);
-                ToastUtils.show(code == -2 ? LanguageManager.getInstance().getString(334) : message);
+                ToastUtils.show(code == RemoteApi.NETWORK_ERROR ? LanguageManager.getInstance().getString(334) : message);
             }
         });
     }
