@@ -51,7 +51,7 @@ public class CastDeviceActivity extends BaseActivity {
     private static final String TAG = CastDeviceActivity.class.getSimpleName();
     private ArrayAdapter<ConnectableDevice> mDevicesAdapter;
     private DiscoveryManager mDiscoveryManager;
-    private ConnectableDevice myDevices;
+    private ConnectableDevice selectedDevice;
     private String playUrl;
     private String movieId, movieName;
     private Activity mContext;
@@ -147,7 +147,7 @@ public class CastDeviceActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                myDevices = (ConnectableDevice) parent.getItemAtPosition(position);
+                selectedDevice = (ConnectableDevice) parent.getItemAtPosition(position);
                 startPlay();
             }
 
@@ -182,19 +182,19 @@ public class CastDeviceActivity extends BaseActivity {
 
     private void startPlay() {
         try {
-            if (myDevices != null) {
-                if (myDevices.getCapability(MediaPlayer.class) != null) {
+            if (selectedDevice != null) {
+                if (selectedDevice.getCapability(MediaPlayer.class) != null) {
                     MediaInfo mediaInfo = new MediaInfo.Builder(playUrl, "video/*")
                             .setTitle(movieName)
                             .setDescription(movieName)
                             .build();
-                    myDevices.getCapability(MediaPlayer.class).playMedia(mediaInfo, false, new MediaPlayer.LaunchListener() {
+                    selectedDevice.getCapability(MediaPlayer.class).playMedia(mediaInfo, false, new MediaPlayer.LaunchListener() {
                         @Override
                         public void onSuccess(MediaPlayer.MediaLaunchObject object) {
-                            // myDevices is read when the callback arrives, so a tap in the
+                            // selectedDevice is read when the callback arrives, so a tap in the
                             // meantime changes the name recorded.
                             AnalyticsUtil.trackCastEvent("1", movieId, movieName, "1", "2", "1",
-                                    myDevices == null ? "" : myDevices.getFriendlyName(), "", playUrl);
+                                    selectedDevice == null ? "" : selectedDevice.getFriendlyName(), "", playUrl);
                             ToastUtils.show("play success");
                             show_Cast_Num_Dialog();
                         }
@@ -204,7 +204,7 @@ public class CastDeviceActivity extends BaseActivity {
                             Log.e("Error", "Error playing video", error);
                             // The error is recorded as the message and the code joined by ":".
                             AnalyticsUtil.trackCastEvent("1", movieId, movieName, "1", "2", "2",
-                                    myDevices == null ? "" : myDevices.getFriendlyName(), error.getMessage() + ":" + error.getCode(), playUrl);
+                                    selectedDevice == null ? "" : selectedDevice.getFriendlyName(), error.getMessage() + ":" + error.getCode(), playUrl);
 
                             ToastUtils.show("play fail:" + error.getMessage());
                         }
@@ -329,7 +329,7 @@ public class CastDeviceActivity extends BaseActivity {
             if (device == null)
                 return v;
 
-            TextView name = (TextView) v.findViewById(R.id.ddMY);
+            TextView name = v.findViewById(R.id.ddMY);
             // Only the friendly name is shown, even though sorting falls back to the model name.
             name.setText(device.getFriendlyName());
 
@@ -349,7 +349,7 @@ public class CastDeviceActivity extends BaseActivity {
             // and re-read Wi-Fi.
             case R.id.dBoU:
                 AnalyticsUtil.trackCastEvent("2", movieId, movieName, "1", "1", "",
-                        myDevices == null ? "" : myDevices.getFriendlyName(), "", playUrl);
+                        selectedDevice == null ? "" : selectedDevice.getFriendlyName(), "", playUrl);
                 startRefresh();
                 refresh();
                 break;
@@ -443,11 +443,11 @@ public class CastDeviceActivity extends BaseActivity {
         // afterwards.
         View v = LayoutInflater.from(mContext).inflate(R.layout.k10index_underline, null);
         PopupWindow   mCastNumWindow = new PopupBuilder(v, null).build();
-        TextView tv_cast_num = (TextView) v.findViewById(R.id.dGAt);
-        TextView tv_cast_hint = (TextView) v.findViewById(R.id.dftf);
-        LinearLayout btn_cast = (LinearLayout) v.findViewById(R.id.dERd);
-        TextView tv_btn_get = (TextView) v.findViewById(R.id.dbuW);
-        TextView tv_later = (TextView) v.findViewById(R.id.ddHe);
+        TextView tv_cast_num = v.findViewById(R.id.dGAt);
+        TextView tv_cast_hint = v.findViewById(R.id.dftf);
+        LinearLayout btn_cast = v.findViewById(R.id.dERd);
+        TextView tv_btn_get = v.findViewById(R.id.dbuW);
+        TextView tv_later = v.findViewById(R.id.ddHe);
         tv_later.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);  // 下划线
 
         // Shows the remaining count: stored values 0, 1 and 2 display 2, 1 and 0. After the third

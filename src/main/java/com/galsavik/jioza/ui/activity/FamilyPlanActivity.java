@@ -182,8 +182,7 @@ public class FamilyPlanActivity extends BaseActivity implements FamilyAccountAda
                         if (familyListResponse != null) {
                             mRemain = familyListResponse.getRemain();
                             if (familyListResponse.getData() != null) {
-                                List<FamilyListResponse.Data> list = familyListResponse.getData();
-                                listUserData.addAll(list);
+                                listUserData.addAll(familyListResponse.getData());
                             }
                         }
                         notifyUserData();
@@ -295,11 +294,11 @@ public class FamilyPlanActivity extends BaseActivity implements FamilyAccountAda
     }
 
     /**
-     * Both call sites pass an email address as uid. Type 1 marks a self-quit, and only that type
+     * Both call sites pass an email address. Type 1 marks a self-quit, and only that type
      * switches to the no-plan panel.
      */
-    private void quitMember(String uid, int type) {
-        RemoteApi.removeFamilyMember(uid, new ApiCallback() {
+    private void quitMember(String email, int type) {
+        RemoteApi.removeFamilyMember(email, new ApiCallback() {
             @Override
             public void onFailure(int errorCode, String msg) {
             }
