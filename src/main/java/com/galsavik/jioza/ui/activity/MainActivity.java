@@ -108,11 +108,11 @@ public class MainActivity extends AppCompatActivity {
                 selectTab(position);
             }
         });
-        selectTab(0);
+        selectTab(PAGE_HOME);
         showPage(getIntent());
 
         IntentFilter filter = new IntentFilter(Refresh_UI);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(refreshReceiver, filter);

@@ -67,9 +67,9 @@ public class VideoListActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, String response) {
                 ly_progress.setVisibility(View.GONE);
-                SearchResponse list = JsonUtils.fromJson(response, SearchResponse.class);
-                if (list != null && list.data != null) {
-                    adapter.setDatas(list.data.mtt_list);
+                SearchResponse searchResponse = JsonUtils.fromJson(response, SearchResponse.class);
+                if (searchResponse != null && searchResponse.data != null) {
+                    adapter.setDatas(searchResponse.data.mtt_list);
                     adapter.notifyDataSetChanged();
                 }
             }

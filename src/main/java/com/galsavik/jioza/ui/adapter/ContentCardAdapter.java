@@ -58,9 +58,9 @@ public class ContentCardAdapter extends SimpleListAdapter<CastMovieListResponse.
     public void bindView(View view, CastMovieListResponse.DataBeanX.DataBean dataBean) {
         ImageView up_show_iv = view.findViewById(R.id.deAp);
         ImageView up_show_tag = view.findViewById(R.id.davz);
-        TextView tv2 = view.findViewById(R.id.diaI);
-        TextView tv3 = view.findViewById(R.id.dIcO);
-        tv2.setText(dataBean.getNew_conf_name());
+        TextView nameText = view.findViewById(R.id.diaI);
+        TextView secondNameText = view.findViewById(R.id.dIcO);
+        nameText.setText(dataBean.getNew_conf_name());
         ImageLoader.loadImage(activity, up_show_iv, dataBean.getImg(), false);
 
         int new_conf_type = dataBean.getNew_conf_type();
@@ -69,12 +69,12 @@ public class ContentCardAdapter extends SimpleListAdapter<CastMovieListResponse.
         // item.
         up_show_tag.setVisibility(View.GONE);
 
-        tv3.setText(dataBean.getNew_conf_name_2());
+        secondNameText.setText(dataBean.getNew_conf_name_2());
         // The second name line collapses when empty or null, so the card takes no space for it.
         if (TextUtils.isEmpty(dataBean.getNew_conf_name_2())) {
-            tv3.setVisibility(View.GONE);
+            secondNameText.setVisibility(View.GONE);
         } else {
-            tv3.setVisibility(View.VISIBLE);
+            secondNameText.setVisibility(View.VISIBLE);
         }
 
         up_show_iv.setOnClickListener(v -> {

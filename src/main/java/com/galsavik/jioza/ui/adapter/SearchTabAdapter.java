@@ -138,7 +138,7 @@ public class SearchTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 		public TopicHolder(View itemView) {
 			super(itemView);
-			topicList = (RecyclerView) itemView.findViewById(R.id.dCtA);
+			topicList = itemView.findViewById(R.id.dCtA);
 			GridLayoutManager manager = new GridLayoutManager(mContext, 3);
 			topicList.setLayoutManager(manager);
 			topicAdapter = new TopicGridAdapter(mContext, tabName, "1");
@@ -156,7 +156,7 @@ public class SearchTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 		public SearchHolder(View itemView) {
 			super(itemView);
-			searchList = (RecyclerView) itemView.findViewById(R.id.dCtA);
+			searchList = itemView.findViewById(R.id.dCtA);
 			GridLayoutManager manager = new GridLayoutManager(mContext, 3);
 			searchList.setLayoutManager(manager);
 			searchAdapter = new SearchTabGridAdapter(mContext, tabName);
@@ -170,7 +170,7 @@ public class SearchTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 		public DataHolder(View itemView) {
 			super(itemView);
-			dataList = (RecyclerView) itemView.findViewById(R.id.dCtA);
+			dataList = itemView.findViewById(R.id.dCtA);
 			GridLayoutManager manager = new GridLayoutManager(mContext, 3);
 			dataList.setLayoutManager(manager);
 
@@ -189,14 +189,14 @@ public class SearchTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		public HistoryHolder(View itemView) {
 			super(itemView);
 
-			titleView = (TextView) itemView.findViewById(R.id.dGAt);
-			headerLayout = (LinearLayout) itemView.findViewById(R.id.daOI);
+			titleView = itemView.findViewById(R.id.dGAt);
+			headerLayout = itemView.findViewById(R.id.daOI);
 
 			moreText = itemView.findViewById(R.id.dBFc);
 			moreText.setVisibility(View.VISIBLE);
 			moreText.setText(LanguageManager.getInstance().getString(443));
 
-			historyList = (RecyclerView) itemView.findViewById(R.id.dCtA);
+			historyList = itemView.findViewById(R.id.dCtA);
 			LinearLayoutManager historyManager = new LinearLayoutManager(mContext);
 			historyManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			historyList.setLayoutManager(historyManager);

@@ -27,7 +27,7 @@ public class TagFlowAdapter extends TagAdapter<TagsResponse.DataBean> {
      * other.
      */
     @Override
-    public View getView(FlowLayout parent, int position, TagsResponse.DataBean o) {
+    public View getView(FlowLayout parent, int position, TagsResponse.DataBean tag) {
 
         TextView textView = null;
         try {
@@ -38,9 +38,9 @@ public class TagFlowAdapter extends TagAdapter<TagsResponse.DataBean> {
             }
 
 
-            textView.setText(o.word);
+            textView.setText(tag.word);
 
-            // A click reports the chip's current text, not o.word, so a later setText on the view
+            // A click reports the chip's current text, not tag.word, so a later setText on the view
             // changes what is reported.
             final TextView finalTextView = textView;
             textView.setOnClickListener(new View.OnClickListener() {

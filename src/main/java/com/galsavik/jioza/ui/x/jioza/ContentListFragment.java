@@ -74,7 +74,7 @@ public class ContentListFragment extends BaseInitialFragment implements OnRefres
     @BindView(R.id.dAMq)
     ImageView iv_setting;
 
-    private SectionAdapter radioAdapter;
+    private SectionAdapter sectionAdapter;
     private List<DetailRowItem> dataList;
 
     private int page = 1, pagesize = 30;
@@ -132,10 +132,9 @@ public class ContentListFragment extends BaseInitialFragment implements OnRefres
         rcyv.setNestedScrollingEnabled(false);
         rcyv.setItemViewCacheSize(300);
         rcyv.setRecycledViewPool(new RecyclerView.RecycledViewPool());
-        LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(mActivity);
-        rcyv.setLayoutManager(staggeredGridLayoutManager);
-        radioAdapter = new SectionAdapter(mActivity, 0, "");
-        rcyv.setAdapter(radioAdapter);
+        rcyv.setLayoutManager(new LinearLayoutManager(mActivity));
+        sectionAdapter = new SectionAdapter(mActivity, 0, "");
+        rcyv.setAdapter(sectionAdapter);
 
 
     }
@@ -144,7 +143,7 @@ public class ContentListFragment extends BaseInitialFragment implements OnRefres
         String str=edit_search.getText().toString();
         // A search code broadcasts Refresh_UI with showtype 2 only while attached; otherwise the
         // text is searched.
-        if (AdConfigManager.getInstance().isSearchCode(str.toString()) && getActivity() != null) {
+        if (AdConfigManager.getInstance().isSearchCode(str) && getActivity() != null) {
             Intent intent = new Intent();
             intent.setAction(MainActivity.Refresh_UI);
             intent.putExtra("showtype", 2);
@@ -214,7 +213,7 @@ public class ContentListFragment extends BaseInitialFragment implements OnRefres
             if (TextUtils.equals(dataBeanX.getSecname(), "banner")) {
                 // banner sections are placed at the top of the list
                 DetailRowItem t = new DetailRowItem();
-                t.type = 4;
+                t.type = SectionAdapter.TYPE_BANNER;
                 t.videoType = dataBeanX.getInfo_type();
                 t.data_type = dataBeanX.getData_type();
                 t.secname = dataBeanX.getSecname();
@@ -241,28 +240,28 @@ public class ContentListFragment extends BaseInitialFragment implements OnRefres
                     if (!TextUtils.equals("7", dataBeanX.getData_type()) &&
                             !TextUtils.equals("9", dataBeanX.getData_type()) &&
                             !TextUtils.equals("10", dataBeanX.getData_type()) ){
-                        DetailRowItem t2 = new DetailRowItem();
-                        t2.mlist_id = dataBeanX.getPlaylist_key();
+                        DetailRowItem titleItem = new DetailRowItem();
+                        titleItem.mlist_id = dataBeanX.getPlaylist_key();
                         if (firstTitle){
                             firstTitle=false;
-                            t2.type = -3;
+                            titleItem.type = SectionAdapter.TYPE_FIRST_TITLE;
                         }else {
-                            t2.type = 3;
+                            titleItem.type = SectionAdapter.TYPE_TITLE;
                         }
-                        t2.videoType = dataBeanX.getInfo_type();
-                        t2.data_type = dataBeanX.getData_type();
-                        t2.secdisplayname = dataBeanX.getName();
-                        t2.secname = dataBeanX.getSecname();
-                        t2.open_mode = dataBeanX.getOpen_mode();
+                        titleItem.videoType = dataBeanX.getInfo_type();
+                        titleItem.data_type = dataBeanX.getData_type();
+                        titleItem.secdisplayname = dataBeanX.getName();
+                        titleItem.secname = dataBeanX.getSecname();
+                        titleItem.open_mode = dataBeanX.getOpen_mode();
                         if (TextUtils.equals("1", dataBeanX.getSeeall())) {
-                            t2.moreTitle = dataBeanX.getSeeall_value();
+                            titleItem.moreTitle = dataBeanX.getSeeall_value();
 
                         }
-                        dataList.add(t2);
+                        dataList.add(titleItem);
                     }
 
                     DetailRowItem t = new DetailRowItem();
-                    t.type = 0;
+                    t.type = SectionAdapter.TYPE_ROW;
                     t.total = dataBeanX.getTotal();
                     t.cover = dataBeanX.getCover();
                     t.open_mode = dataBeanX.getOpen_mode();
@@ -313,11 +312,11 @@ public class ContentListFragment extends BaseInitialFragment implements OnRefres
                     // the row follows section index 1; with 1 section it follows index 0.
                     if (menuResponse.getData().size() >= 2 && i == 1) {
                         DetailRowItem t = new DetailRowItem();
-                        t.type = 2;
+                        t.type = SectionAdapter.TYPE_AD;
                         dataList.add(t);
                     } else if (menuResponse.getData().size() < 2 && (menuResponse.getData().size() - 1) == i) {
                         DetailRowItem t = new DetailRowItem();
-                        t.type = 2;
+                        t.type = SectionAdapter.TYPE_AD;
                         dataList.add(t);
                     }
 
@@ -355,9 +354,9 @@ public class ContentListFragment extends BaseInitialFragment implements OnRefres
 
 
     private void setDataNotify() {
-        radioAdapter.setDatas(dataList);
+        sectionAdapter.setDatas(dataList);
         rcyv.scrollBy(0, 1);
-        radioAdapter.notifyDataSetChanged();
+        sectionAdapter.notifyDataSetChanged();
     }
 
 
@@ -384,7 +383,7 @@ public class ContentListFragment extends BaseInitialFragment implements OnRefres
         super.onActivityCreated(savedInstanceState);
         viewCreated = true;
         initview();
-        // Must follow initview, which creates dataList and radioAdapter used by the load
+        // Must follow initview, which creates dataList and sectionAdapter used by the load
         // callbacks.
         loadData();
 

@@ -194,7 +194,7 @@ public class MovieDetailActivity extends BaseActivity {
         tv_context2.setText(movieHomeBean.data.description);
 
 
-        List<DetailRowItem> row_list_1 = new ArrayList<>();
+        List<DetailRowItem> cast_list = new ArrayList<>();
         List<DetailRowItem> feature_list = new ArrayList<>();
 
         //data_2
@@ -214,21 +214,21 @@ public class MovieDetailActivity extends BaseActivity {
                     rowItem.data_type = (item.getData_type());
                     rowItem.secname = item.getSecname();
                     rowItem.featureData = item.getData();
-                    row_list_1.add(rowItem);
+                    cast_list.add(rowItem);
                 } else {
                     //add title
-                    DetailRowItem rowItem1 = new DetailRowItem();
-                    rowItem1.type = 3;
-                    rowItem1.mlist_id = (item.getPlaylist_key());
-                    rowItem1.videoType = (item.getInfo_type());
-                    rowItem1.data_type = (item.getData_type());
-                    rowItem1.secdisplayname = (item.getName());
-                    rowItem1.secname = (item.getSecname());
+                    DetailRowItem titleItem = new DetailRowItem();
+                    titleItem.type = 3;
+                    titleItem.mlist_id = (item.getPlaylist_key());
+                    titleItem.videoType = (item.getInfo_type());
+                    titleItem.data_type = (item.getData_type());
+                    titleItem.secdisplayname = (item.getName());
+                    titleItem.secname = (item.getSecname());
                     // The see-all label is kept only when seeall is exactly "1".
                     if (TextUtils.equals("1", item.getSeeall())) {
-                        rowItem1.moreTitle = (item.getSeeall_value());
+                        titleItem.moreTitle = (item.getSeeall_value());
                     }
-                    feature_list.add(rowItem1);
+                    feature_list.add(titleItem);
 
                     //add rowItem
                     DetailRowItem rowItem = new DetailRowItem();
@@ -252,8 +252,8 @@ public class MovieDetailActivity extends BaseActivity {
         }
 
         // Only the first cast module is shown; later ones are dropped.
-        if(row_list_1.size() > 0){
-            DetailRowItem rowItem = row_list_1.get(0);
+        if(cast_list.size() > 0){
+            DetailRowItem rowItem = cast_list.get(0);
             detailtemCastAdapter.setDatas(rowItem.featureData);
 
             detailtemCastAdapter.notifyDataSetChanged();
@@ -263,9 +263,7 @@ public class MovieDetailActivity extends BaseActivity {
         // mVerAdapter.
         if(feature_list.size() > 0){
             // entries come in title/row pairs; index 1 is the first content row
-            int index = 1;
-
-            DetailRowItem rowItem = feature_list.get(index);
+            DetailRowItem rowItem = feature_list.get(1);
             mVerAdapter.setDatas(rowItem.featureData,(false),rowItem.secdisplayname,
                     rowItem.mlist_id,rowItem.videoType,rowItem.data_type,true,rowItem.secname,rowItem.moreTitle);
             mVerAdapter.notifyDataSetChanged();
@@ -281,8 +279,7 @@ public class MovieDetailActivity extends BaseActivity {
         }
         View contentView = LayoutInflater.from(this).inflate(R.layout.f21resume_bounces,
                 null);
-        PopupBuilder pop1 = new PopupBuilder(contentView, null);
-        final PopupWindow popupWindow = pop1.build();
+        final PopupWindow popupWindow = new PopupBuilder(contentView, null).build();
         ImageView detail = contentView.findViewById(R.id.dFgt);
 
         ImageLoader.loadImage(ResourceUtils.getAppContext(),detail,movieHomeBean.data.cover,R.drawable.l11click_super);

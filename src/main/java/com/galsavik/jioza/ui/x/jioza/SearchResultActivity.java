@@ -85,8 +85,7 @@ public class SearchResultActivity extends BaseActivity {
         // A fresh pool, not shared with any other list.
         rcyv.setRecycledViewPool(new RecyclerView.RecycledViewPool());
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this,3);
-        rcyv.setLayoutManager(gridLayoutManager);
+        rcyv.setLayoutManager(new GridLayoutManager(this,3));
         searchAdapter = new SearchResultAdapter(this);
         searchAdapter.setWord(searchText);
         rcyv.setAdapter(searchAdapter);

@@ -180,14 +180,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public SearchViewHolder(View itemView) {
             super(itemView);
-            cardRoot = (RelativeLayout) itemView.findViewById(R.id.dbVQ);
-            coverImage = (ImageView) itemView.findViewById(R.id.dIhj);
-            rateText = (TextView) itemView.findViewById(R.id.dFNP);
-            titleText = (TextView) itemView.findViewById(R.id.dGAt);
-            qualityBadge = (TextView) itemView.findViewById(R.id.dEMx);
-            cardLayout = (LinearLayout) itemView.findViewById(R.id.dFdG);
+            cardRoot = itemView.findViewById(R.id.dbVQ);
+            coverImage = itemView.findViewById(R.id.dIhj);
+            rateText = itemView.findViewById(R.id.dFNP);
+            titleText = itemView.findViewById(R.id.dGAt);
+            qualityBadge = itemView.findViewById(R.id.dEMx);
+            cardLayout = itemView.findViewById(R.id.dFdG);
 
-            typeBadge = (LinearLayout) itemView.findViewById(R.id.dcZO);
+            typeBadge = itemView.findViewById(R.id.dcZO);
             // three columns, cover ratio 182:268
             int width = (screenWidth - 64) / 3;
             int height = width * 268 / 182;
@@ -210,7 +210,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            adLayout = (LinearLayout) itemView.findViewById(R.id.dFHv);
+            adLayout = itemView.findViewById(R.id.dFHv);
         }
     }
 
